@@ -1,0 +1,83 @@
+package com.example.sonpham.devteamuserlibrary.FCM;
+
+import android.util.Log;
+
+import com.example.sonpham.devteamuserlibrary.callback.ResponseListener;
+import com.example.sonpham.devteamuserlibrary.helper.ParamsHelper;
+import com.example.sonpham.devteamuserlibrary.network.ServerPostTask;
+import com.example.sonpham.devteamuserlibrary.preferences.AppPreferences;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps the server's copy of this device's FCM token current, and receives the server reply as its
+ * own listener.
+ */
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService implements ResponseListener{
+
+    /**
+     * Posts the device params plus the current FCM token. No date is passed, so ServerPostTask
+     * keys the request on the current London minute.
+     */
+    private void registerToken(String refreshedToken) {
+
+        HashMap<String, String> params = ParamsHelper.getParams(getApplicationContext());
+        params.put("FCMtoken", FirebaseInstanceId.getInstance().getToken());
+        ServerPostTask serverPostTask = new ServerPostTask();
+        serverPostTask.configure("https://data.server.example/index.php/user/add", params, getApplicationContext());
+        serverPostTask.setListener(MyFirebaseInstanceIDService.this);
+        serverPostTask.execute(new String[0]);
+    }
+
+    //listener
+    @Override
+    public void onStart(){
+    }
+
+    /**
+     * An error of 0 means the server accepted the post: store the returned country and subscribe
+     * to topics named after this app's package and that country. Any other error resends the same
+     * post keyed on the server's date. That retry reports back here too, so it repeats until the
+     * server accepts or the reply is not JSON.
+     */
+    @Override
+    public void onResult(String result){
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.getInt("error") == 0){ // server success
+                String country = jsonObject.getString("country");
+                AppPreferences.setCountry(getApplicationContext(),country);
+                // add to different topics
+                HashMap<String, String> params = ParamsHelper.getParams(getApplicationContext());
+                FirebaseMessaging.getInstance().subscribeToTopic(params.get("package"));
+                FirebaseMessaging.getInstance().subscribeToTopic(country);
+            }else{
+                String dateTime = jsonObject.getString("date");
+                HashMap<String, String> params = ParamsHelper.getParams(getApplicationContext());
+                params.put("FCMtoken", FirebaseInstanceId.getInstance().getToken());
+                //post to server
+                ServerPostTask serverPostTask = new ServerPostTask();
+                serverPostTask.configure("https://data.server.example/index.php/user/add", params, getApplicationContext());
+                serverPostTask.setListener(MyFirebaseInstanceIDService.this);
+                serverPostTask.execute(new String[]{dateTime});
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        Log.e("UserLib","Refreshed token: " + refreshedToken);
+        // resetParams runs first, so the post carries params built after the reset.
+        ParamsHelper.resetParams(getApplicationContext());
+        registerToken(refreshedToken); // add FCM token to server
+    }
+}

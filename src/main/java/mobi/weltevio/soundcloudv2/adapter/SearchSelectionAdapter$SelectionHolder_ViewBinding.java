@@ -1,0 +1,53 @@
+package mobi.weltevio.soundcloudv2.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import mobi.weltevio.soundcloudv2.view.FontView;
+
+import soundcloud.com.soundhound.com.us.R;
+
+/**
+ * Fills each SelectionHolder field from the view with the same id under source. The ids must exist
+ * in item_track.
+ */
+public class SearchSelectionAdapter$SelectionHolder_ViewBinding<T extends SearchSelectionAdapter.SelectionHolder> implements Unbinder {
+  protected T target;
+
+  public SearchSelectionAdapter$SelectionHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", CircleImageView.class);
+    target.fvTitle = Utils.a(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
+    target.tvLikeCount = Utils.a(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+    target.tvPlayCount = Utils.a(source, R.id.tvPlayCount, "field 'tvPlayCount'", TextView.class);
+    target.ivFavorite = Utils.a(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+    target.ivPlaylist = Utils.a(source, R.id.ivPlaylist, "field 'ivPlaylist'", ImageView.class);
+    target.ivCheck = Utils.a(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+  }
+
+  /**
+   * Runs once per binding. A second call throws because target is cleared at the end.
+   */
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling the fields drops the holder's references to the row's views.
+    target.ivIcon = null;
+    target.fvTitle = null;
+    target.tvLikeCount = null;
+    target.tvPlayCount = null;
+    target.ivFavorite = null;
+    target.ivPlaylist = null;
+    target.ivCheck = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,35 @@
+package mobi.weltevio.soundcloudv2.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import mobi.weltevio.soundcloudv2.view.FontView;
+
+import soundcloud.com.soundhound.com.us.R;
+
+/**
+ * Fills the holder's view fields from the inflated item view. The fields must stay non-private for
+ * these assignments to compile.
+ */
+public class TrackAdapter$TrackHolder_ViewBinding<T extends TrackAdapter.TrackHolder> implements Unbinder {
+  protected T target;
+
+  public TrackAdapter$TrackHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each id must exist in R.layout.item_track. The quoted name matches the field it fills.
+    target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", CircleImageView.class);
+    target.fvTitle = Utils.a(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
+    target.tvLikeCount = Utils.a(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+    target.tvPlayCount = Utils.a(source, R.id.tvPlayCount, "field 'tvPlayCount'", TextView.class);
+    target.ivFavorite = Utils.a(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+    target.ivPlaylist = Utils.a(source, R.id.ivPlaylist, "field 'ivPlaylist'", ImageView.class);
+    target.ivCheck = Utils.a(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+  }
+}

@@ -1,0 +1,45 @@
+package mobi.weltevio.soundcloudv2.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rey.material.widget.ProgressView;
+
+import soundcloud.com.soundhound.com.us.R;
+
+/**
+ * Assigns the layout's views to the fragment's fields. Each lookup throws if the id is missing or
+ * the view is of another type.
+ */
+public class FragmentFavorite_ViewBinding<T extends FragmentFavorite> implements Unbinder {
+  protected T target;
+
+  public FragmentFavorite_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.lnNoRecord = Utils.findRequiredViewAsType(source, R.id.lnNoRecord, "field 'lnNoRecord'", LinearLayout.class);
+    target.rvTracks = Utils.findRequiredViewAsType(source, R.id.rvTracks, "field 'rvTracks'", RecyclerView.class);
+    target.pg = Utils.findRequiredViewAsType(source, R.id.pg, "field 'pg'", ProgressView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind a second time throws, because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling the fields drops the fragment's references to the views.
+    target.lnNoRecord = null;
+    target.rvTracks = null;
+    target.pg = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
+}
