@@ -38,7 +38,7 @@ import mobi.weltevio.soundcloudv2.format.ConnectivityHelper;
 import mobi.weltevio.soundcloudv2.model.Genres;
 import mobi.weltevio.soundcloudv2.service.SCMusicService;
 import com.example.ads.AdManager;
-import analytics.tracking.AnalyticsTracker;
+import tracking.analytics.AnalyticsTracker;
 
 import soundcloud.com.soundhound.com.us.R;
 
@@ -122,7 +122,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
      * Shared by the first load in onCreate and by swipe refresh. It appends, so callers must clear
      * tracks beforehand.
      */
-    private GenresTracksTask.GenresTracksCallback refreshCallback = new GenresTracksTask.GenresTracksCallback() {
+    private GenresTracksTask.GenreTracksCallback refreshCallback = new GenresTracksTask.GenreTracksCallback() {
         @Override
         public void onTracksLoaded(List<TrackResponse> tracks, List<Long> trackIds) {
             GenresDetail.this.tracks.addAll(tracks);
@@ -133,12 +133,12 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
         }
 
         @Override
-        public void onFailure() {
+        public void onLoadFailed() {
             showState(2);
         }
     };
 
-    private GenresTracksTask.GenresTracksCallback loadMoreCallback = new GenresTracksTask.GenresTracksCallback() {
+    private GenresTracksTask.GenreTracksCallback loadMoreCallback = new GenresTracksTask.GenreTracksCallback() {
         @Override
         public void onTracksLoaded(List<TrackResponse> tracks, List<Long> trackIds) {
             // Clears the flag first so the scroll listener can request further pages, on success
@@ -151,7 +151,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
         }
 
         @Override
-        public void onFailure() {
+        public void onLoadFailed() {
             loading = false;
             // Rolls back the page bumped in loadNextPage, so the next scroll asks for the same
             // offset again.
@@ -217,7 +217,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     public void onTrackClicked(int position, TrackResponse item, List<TrackResponse> tracks) {
         // The cast needs the adapter to pass an ArrayList; the list built in onCreate is one.
-        startActivity(PlayerActivity.newIntent(this, (ArrayList<TrackResponse>) tracks, position));
+        startActivity(PlayerActivity.createIntent(this, (ArrayList<TrackResponse>) tracks, position));
         AdManager.showAd();
     }
 
@@ -283,7 +283,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
 
     @Override
     public void onPlayerClick() {
-        startActivity(PlayerActivity.newIntent(this, (ArrayList<TrackResponse>) musicService.getTracks(), -1));
+        startActivity(PlayerActivity.createIntent(this, (ArrayList<TrackResponse>) musicService.getTracks(), -1));
         AdManager.showAd();
     }
 
@@ -342,7 +342,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
 
         miniPlayer = FragmentMiniPlayer.newInstance();
         miniPlayer.setListener(this);
-        getSupportFragmentManager().beginTransaction().a(R.id.miniplayer, miniPlayer).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.miniplayer, miniPlayer).commit();
     }
 
     @Override

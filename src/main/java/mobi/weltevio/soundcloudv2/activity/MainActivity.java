@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import analytics.tracking.AnalyticsTracker;
+import tracking.analytics.AnalyticsTracker;
 
 import com.example.ads.AdManager;
 import com.example.sonpham.devteamuserlibrary.callback.ResponseListener;
@@ -166,7 +166,6 @@ public class MainActivity extends AppCompatActivity implements
         }
     };
 
-    @Override
     public void onError() {
     }
 
@@ -225,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPlaylistSelectionChanged(int size, boolean isSelectAll) {
+    public void onItemUpdated(int size, boolean isSelectAll) {
         toolbar.setTitle(String.format("%d Selected", size));
         selectedCount = size;
         if (isSelectAll) {
@@ -401,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements
         // goes offscreen.
         viewPager.setOffscreenPageLimit(5);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -455,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements
         // reports an active player.
         miniPlayer = FragmentMiniPlayer.newInstance();
         miniPlayer.setListener(this);
-        getSupportFragmentManager().a().a(R.id.miniplayer, miniPlayer).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.miniplayer, miniPlayer).commit();
     }
 
     /**

@@ -22,12 +22,12 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   public MainActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = Utils.a(source, soundcloud.com.soundhound.com.us.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, soundcloud.com.soundhound.com.us.R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.frameMiniPlayer = Utils.a(source, soundcloud.com.soundhound.com.us.R.id.miniplayer, "field 'frameMiniPlayer'", FrameLayout.class);
-    target.appBarLayout = Utils.a(source, soundcloud.com.soundhound.com.us.R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.rlMainContent = Utils.a(source, soundcloud.com.soundhound.com.us.R.id.rlMainContent, "field 'rlMainContent'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, soundcloud.com.soundhound.com.us.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, soundcloud.com.soundhound.com.us.R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.frameMiniPlayer = Utils.findRequiredViewAsType(source, soundcloud.com.soundhound.com.us.R.id.miniplayer, "field 'frameMiniPlayer'", FrameLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, soundcloud.com.soundhound.com.us.R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.rlMainContent = Utils.findRequiredViewAsType(source, soundcloud.com.soundhound.com.us.R.id.rlMainContent, "field 'rlMainContent'", RelativeLayout.class);
   }
 
   /**

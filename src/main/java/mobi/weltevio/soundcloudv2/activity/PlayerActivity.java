@@ -58,17 +58,17 @@ import mobi.weltevio.soundcloudv2.view.TimerDialog;
 
 import soundcloud.com.soundhound.com.us.R;
 
-import tracking.log.AnalyticsTracker;
+import tracking.analytics.AnalyticsTracker;
 
 public class PlayerActivity extends AppCompatActivity implements PlayerTracksAdapter.OnTrackClickListener, TimerDialog.TimerListener {
 
     @BindView(R.id.ivBackground)
     ImageView ivBackground;
-    @BindView(R.id.tvCurrent)
+    @BindView(R.id.tvCurrentTime)
     TextView tvCurrent;
     @BindView(R.id.tvDuration)
     TextView tvDuration;
-    @BindView(R.id.btnPlay)
+    @BindView(R.id.ivPlay)
     ImageView btnPlay;
     @BindView(R.id.seekMusic)
     SeekBar seekMusic;
@@ -117,7 +117,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
         @Override
         public void run() {
             if (serviceBound) {
-                int msecOfCurrent = playerService.getCurrentPosition();
+                int msecOfCurrent = playerService.getPosition();
                 // Once the reported position reaches or passes the duration, the display goes back
                 // to zero instead of showing a position past the end.
                 if (msecOfCurrent >= duration) {
@@ -356,7 +356,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
             // class.
             long toSet = System.currentTimeMillis() + total;
             alarmMgr.set(AlarmManager.RTC_WAKEUP, toSet, alarmIntent);
-            AnalyticsTracker.i("Timer set: " + toSet + "\nCurrent: " + System.currentTimeMillis() + "\nParams: " + total);
+            AnalyticsTracker.log("Timer set: " + toSet + "\nCurrent: " + System.currentTimeMillis() + "\nParams: " + total);
             // This is the same "pref" file that prefs reads, so updatePlayerInfo and onCreate see
             // the saved time.
             getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("timeset", toSet).apply();
@@ -406,7 +406,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
             if (playerService.isPendingResume()) {
                 btnPlay.setImageResource(R.drawable.btn_play);
             } else {
-                if (!playerService.isPlaying() && !playerService.isPreparing()) {
+                if (!playerService.isPlaying() && !playerService.isLoading()) {
                     btnPlay.setImageResource(R.drawable.btn_play);
                 } else {
                     btnPlay.setImageResource(R.drawable.btn_pause);
@@ -422,7 +422,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
     }
 
     @Override
-    public void onTimerCancel() {
+    public void onStop() {
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmMgr != null) {
             PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 8852,
@@ -488,7 +488,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        AnalyticsTracker.tag(PlayerActivity.class.getSimpleName());
+        AnalyticsTracker.trackScreen(PlayerActivity.class.getSimpleName());
         ButterKnife.bind(this);
         setupAdView();
 
@@ -516,7 +516,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
             // shuffle start always replaces the index passed in, so startIndex is never -1 on this
             // path.
             int index = Math.abs(rand.nextInt()) % tracks.size();
-            AnalyticsTracker.i("Random player %d / %d", index, tracks.size());
+            AnalyticsTracker.log("Random player %d / %d", index, tracks.size());
             startIndex = index;
 
         }
@@ -552,7 +552,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
 
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
-                if (serviceBound && !playerService.isPreparing()) {
+                if (serviceBound && !playerService.isLoading()) {
                     // This turns the percent back into milliseconds. Example: progress 50 of a
                     // 180000 ms track seeks to 90000 ms. Seeking is skipped while the service is
                     // preparing.
@@ -581,7 +581,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
         getMenuInflater().inflate(R.menu.player_menu, menu);
         optionsMenu = menu;
         if (menu != null) {
-            AnalyticsTracker.i("Service connection menu not null");
+            AnalyticsTracker.log("Service connection menu not null");
             if (FavoriteDbHelper.isLikedTrack(this, tracks.get(playerService.getCurrentIndex()).getId() + "")) {
                 menu.findItem(R.id.action_favorite).setIcon(R.drawable.btn_favorite);
 
@@ -590,7 +590,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
 
             }
         } else {
-            AnalyticsTracker.e("Service Connection fail menu null");
+            AnalyticsTracker.logError("Service Connection fail menu null");
         }
         return true;
     }
@@ -643,7 +643,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
                                 .cancelable(true)
                                 .show();
                     } else {
-                        FavoriteDbHelper.insertFuncMusic(this, new FuncMusic(track, 2, DateFormatter.format(new Date())));
+                        FavoriteDbHelper.insertFuncMusic(this, new FuncMusic(track, 2, DateFormatter.formatDate(new Date())));
                         optionsMenu.findItem(R.id.action_favorite).setIcon(R.drawable.btn_favorite);
                     }
                 }
@@ -671,13 +671,13 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
         }
     }
 
-    @OnClick(R.id.btnPlay)
+    @OnClick(R.id.ivPlay)
     public void onPlayPause() {
         if (serviceBound) {
             // While the service is playing or preparing with a resume pending, a tap clears the
             // pending flag and shows pause instead of calling pause(). In every other playing or
             // preparing case it pauses.
-            if (playerService.isPlaying() || playerService.isPreparing()) {
+            if (playerService.isPlaying() || playerService.isLoading()) {
                 if (playerService.isPendingResume()) {
                     playerService.setPendingResume(false);
                     btnPlay.setImageResource(R.drawable.btn_pause);

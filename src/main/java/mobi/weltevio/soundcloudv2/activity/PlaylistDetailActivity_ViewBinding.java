@@ -51,4 +51,23 @@ public class PlaylistDetailActivity_ViewBinding<T extends PlaylistDetailActivity
     target.rlMainContent = Utils.findRequiredViewAsType(source, soundcloud.com.soundhound.com.us.R.id.rlMainContent, "field 'rlMainContent'", RelativeLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.frameMiniPlayer = null;
+    target.refreshLayout = null;
+    target.rvTracks = null;
+    target.lnNoRecord = null;
+    target.pg = null;
+    target.fab = null;
+    target.rlMainContent = null;
+
+    viewBtnAddTrack.setOnClickListener(null);
+    viewBtnAddTrack = null;
+
+    this.target = null;
+  }
 }

@@ -60,19 +60,19 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
      */
     private int lastVisiblePosition, visibleThreshold = 5;
     private int itemCount;
-    @BindView
+    @BindView(R.id.searchView)
     SearchView searchView;
-    @BindView
+    @BindView(R.id.pg)
     ProgressView pg;
-    @BindView
+    @BindView(R.id.lnNoRecord)
     LinearLayout lnNoRecord;
-    @BindView
+    @BindView(R.id.rvTracks)
     RecyclerView rvTracks;
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.rlSearch)
     RelativeLayout rlSearch;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
 
     private TrackAdapter adapter;
@@ -87,7 +87,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
     private int searchType;
     private boolean pendingInitialQuery = false;
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick(){
         finish();
     }
@@ -241,10 +241,10 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onTrackClick(int index, TrackResponse track, List<TrackResponse> currentPlaylist) {
+    public void onTrackClicked(int index, TrackResponse track, List<TrackResponse> currentPlaylist) {
         // Passes the whole shown list plus the tapped index, so the player starts at that track
         // within the list.
-        startActivity(PlayerActivity.newIntent(SearchActivity.this, (ArrayList) currentPlaylist, index));
+        startActivity(PlayerActivity.createIntent(SearchActivity.this, (ArrayList) currentPlaylist, index));
         AdManager.showAd();
     }
 

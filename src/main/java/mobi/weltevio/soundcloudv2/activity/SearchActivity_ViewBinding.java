@@ -48,4 +48,22 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.searchView = null;
+    target.pg = null;
+    target.lnNoRecord = null;
+    target.rvTracks = null;
+    target.ivBack = null;
+    target.rlSearch = null;
+    target.refreshLayout = null;
+
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+
+    this.target = null;
+  }
 }

@@ -58,19 +58,21 @@ public class SearchAddTrackActivity extends AppCompatActivity implements SwipeRe
     private int page;
     private int lastVisiblePosition, visibleThreshold = 5;
     private int itemCount;
-    @BindView
+    @BindView(R.id.searchView)
     SearchView searchView;
-    @BindView
+    @BindView(R.id.pg)
     ProgressView pg;
-    @BindView
+    @BindView(R.id.lnNoRecord)
     LinearLayout lnNoRecord;
-    @BindView
+    @BindView(R.id.rvTracks)
     RecyclerView rvTracks;
-    @BindView
-    ImageView ivBack, ivDone;
-    @BindView
+    @BindView(R.id.ivBack)
+    ImageView ivBack;
+    @BindView(R.id.ivDone)
+    ImageView ivDone;
+    @BindView(R.id.rlSearch)
     RelativeLayout rlSearch;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
 
     private SearchSelectionAdapter adapter;
@@ -83,13 +85,13 @@ public class SearchAddTrackActivity extends AppCompatActivity implements SwipeRe
     /**
      * RESULT_CANCELED tells the caller that nothing was synced.
      */
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.ivDone)
     public void onDone() {
         new PlaylistSyncTask(SearchAddTrackActivity.this, playlistId, adapter.getSelectedTracks()).execute();
         setResult(RESULT_OK);

@@ -60,4 +60,25 @@ public class SearchAddTrackActivity_ViewBinding<T extends SearchAddTrackActivity
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.searchView = null;
+    target.pg = null;
+    target.lnNoRecord = null;
+    target.rvTracks = null;
+    target.ivBack = null;
+    target.rlSearch = null;
+    target.refreshLayout = null;
+    target.ivDone = null;
+
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewIvDone.setOnClickListener(null);
+    viewIvDone = null;
+
+    this.target = null;
+  }
 }

@@ -18,8 +18,8 @@ public class SelectPlaylistActivity_ViewBinding<T extends SelectPlaylistActivity
   public SelectPlaylistActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvPlaylist = Utils.a(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rvPlaylist = Utils.findRequiredViewAsType(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

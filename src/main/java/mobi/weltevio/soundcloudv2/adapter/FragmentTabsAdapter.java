@@ -2,13 +2,13 @@ package mobi.weltevio.soundcloudv2.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import mobi.weltevio.soundcloudv2.fragment.BaseFragment;
 
-public class FragmentTabsAdapter extends x {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
     private List<String> titles;
@@ -26,17 +26,17 @@ public class FragmentTabsAdapter extends x {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -19,8 +19,8 @@ public class GenresAdapter$GenresHolder_ViewBinding<T extends GenresAdapter.Genr
   public GenresAdapter$GenresHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBackground = Utils.a(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
-    target.fvTitle = Utils.a(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+    target.fvTitle = Utils.findRequiredViewAsType(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
   }
 
   @Override

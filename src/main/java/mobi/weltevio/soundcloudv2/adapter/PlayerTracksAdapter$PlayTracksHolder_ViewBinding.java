@@ -18,7 +18,7 @@ public class PlayerTracksAdapter$PlayTracksHolder_ViewBinding<T extends PlayerTr
   public PlayerTracksAdapter$PlayTracksHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.fvTitle = Utils.a(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
+    target.fvTitle = Utils.findRequiredViewAsType(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
   }
 
   @Override

@@ -144,7 +144,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 OfflineMusic firstTrack = p.getTracks().iterator().next();
                 if (firstTrack != null && firstTrack.getArtworkUrl() != null && !firstTrack.getArtworkUrl().equals("")) {
                     Glide.with(this.context).load(firstTrack.getArtworkUrl())
-                            .a(R.drawable.playlist_thumb)
+                            .placeholder(R.drawable.playlist_thumb)
                             .into(((PlaylistHolder) holder).ivIcon);
                 }
             }

@@ -23,13 +23,13 @@ public class SearchSelectionAdapter$SelectionHolder_ViewBinding<T extends Search
   public SearchSelectionAdapter$SelectionHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", CircleImageView.class);
-    target.fvTitle = Utils.a(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
-    target.tvLikeCount = Utils.a(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
-    target.tvPlayCount = Utils.a(source, R.id.tvPlayCount, "field 'tvPlayCount'", TextView.class);
-    target.ivFavorite = Utils.a(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
-    target.ivPlaylist = Utils.a(source, R.id.ivPlaylist, "field 'ivPlaylist'", ImageView.class);
-    target.ivCheck = Utils.a(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", CircleImageView.class);
+    target.fvTitle = Utils.findRequiredViewAsType(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
+    target.tvLikeCount = Utils.findRequiredViewAsType(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+    target.tvPlayCount = Utils.findRequiredViewAsType(source, R.id.tvPlayCount, "field 'tvPlayCount'", TextView.class);
+    target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+    target.ivPlaylist = Utils.findRequiredViewAsType(source, R.id.ivPlaylist, "field 'ivPlaylist'", ImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
   }
 
   /**

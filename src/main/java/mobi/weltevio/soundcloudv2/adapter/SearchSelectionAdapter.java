@@ -74,10 +74,10 @@ public class SearchSelectionAdapter extends RecyclerView.Adapter{
         final TrackResponse track = tracks.get(position);
         // With a null or empty URL nothing is loaded, and ivIcon is left as it is.
         if(track.getArtwork_url() != null && !track.getArtwork_url().equals("")){
-            Glide.b(context).a(track.getArtwork_url())
-                    .a(R.drawable.place_holder)
-                    .d()
-                    .a(holder.ivIcon);
+            Glide.with(context).load(track.getArtwork_url())
+                    .placeholder(R.drawable.place_holder)
+                    .dontAnimate()
+                    .into(holder.ivIcon);
         }
         holder.fvTitle.setText(track.getTitle());
         holder.tvLikeCount.setText(NumberFormatter.getInstance().formatCount(track.getLikes_count()));
@@ -114,7 +114,7 @@ public class SearchSelectionAdapter extends RecyclerView.Adapter{
         holder.ivPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = SelectPlaylistActivity.newIntent(context, track, 0L);
+                Intent intent = SelectPlaylistActivity.createIntent(context, track, 0L);
                 context.startActivity(intent);
             }
         });

@@ -20,11 +20,11 @@ public class SelectionPlaylistAdapter$PlaylistHolder_ViewBinding<T extends Selec
   public SelectionPlaylistAdapter$PlaylistHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-    target.fvDate = Utils.a(source, R.id.fvDate, "field 'fvDate'", FontView.class);
-    target.fvPlaylistName = Utils.a(source, R.id.fvPlaylistName, "field 'fvPlaylistName'", FontView.class);
-    target.fvPlaylistInfo = Utils.a(source, R.id.fvPlaylistInfo, "field 'fvPlaylistInfo'", FontView.class);
-    target.ivCheck = Utils.a(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.fvDate = Utils.findRequiredViewAsType(source, R.id.fvDate, "field 'fvDate'", FontView.class);
+    target.fvPlaylistName = Utils.findRequiredViewAsType(source, R.id.fvPlaylistName, "field 'fvPlaylistName'", FontView.class);
+    target.fvPlaylistInfo = Utils.findRequiredViewAsType(source, R.id.fvPlaylistInfo, "field 'fvPlaylistInfo'", FontView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
   }
 
   /**

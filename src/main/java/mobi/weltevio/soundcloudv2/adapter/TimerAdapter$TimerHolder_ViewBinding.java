@@ -19,7 +19,7 @@ public class TimerAdapter$TimerHolder_ViewBinding<T extends TimerAdapter.TimerHo
   public TimerAdapter$TimerHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvNumber = Utils.a(source, R.id.tvNumber, "field 'tvNumber'", FontView.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tvNumber, "field 'tvNumber'", FontView.class);
   }
 
   public void unbind() {

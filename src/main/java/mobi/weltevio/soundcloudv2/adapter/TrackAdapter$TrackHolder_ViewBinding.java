@@ -24,12 +24,28 @@ public class TrackAdapter$TrackHolder_ViewBinding<T extends TrackAdapter.TrackHo
     this.target = target;
 
     // Each id must exist in R.layout.item_track. The quoted name matches the field it fills.
-    target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", CircleImageView.class);
-    target.fvTitle = Utils.a(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
-    target.tvLikeCount = Utils.a(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
-    target.tvPlayCount = Utils.a(source, R.id.tvPlayCount, "field 'tvPlayCount'", TextView.class);
-    target.ivFavorite = Utils.a(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
-    target.ivPlaylist = Utils.a(source, R.id.ivPlaylist, "field 'ivPlaylist'", ImageView.class);
-    target.ivCheck = Utils.a(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", CircleImageView.class);
+    target.fvTitle = Utils.findRequiredViewAsType(source, R.id.fvTitle, "field 'fvTitle'", FontView.class);
+    target.tvLikeCount = Utils.findRequiredViewAsType(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+    target.tvPlayCount = Utils.findRequiredViewAsType(source, R.id.tvPlayCount, "field 'tvPlayCount'", TextView.class);
+    target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+    target.ivPlaylist = Utils.findRequiredViewAsType(source, R.id.ivPlaylist, "field 'ivPlaylist'", ImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivIcon = null;
+    target.fvTitle = null;
+    target.tvLikeCount = null;
+    target.tvPlayCount = null;
+    target.ivFavorite = null;
+    target.ivPlaylist = null;
+    target.ivCheck = null;
+
+    this.target = null;
   }
 }

@@ -135,10 +135,10 @@ public class TrackAdapter extends RecyclerView.Adapter {
         // Null or empty artwork skips the image load entirely.
         if (track.getArtwork_url() != null && !track.getArtwork_url().equals("")) {
             if (!TimeGate.isOpen()) holder.ivIcon.setAlpha(0.05f);
-            Glide.b(context).a(track.getArtwork_url())
-                    .a(R.drawable.place_holder)
-                    .d()
-                    .a(holder.ivIcon);
+            Glide.with(context).load(track.getArtwork_url())
+                    .placeholder(R.drawable.place_holder)
+                    .dontAnimate()
+                    .into(holder.ivIcon);
         }
 
         holder.fvTitle.setText(track.getTitle());
@@ -181,7 +181,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
                         intent.putExtra("data", track);
                         intent.putParcelableArrayListExtra("list", (ArrayList<TrackResponse>) tracks);
                         intent.putExtra("index", position);
-                        LocalBroadcastManager.getInstance(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
                         // Toggles this row. The final argument reports whether all rows are now
                         // selected, e.g. 5 of 5 gives true.

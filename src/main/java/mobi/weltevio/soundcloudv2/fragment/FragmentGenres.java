@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import analytics.tracking.AnalyticsTracker;
+import tracking.analytics.AnalyticsTracker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,7 +87,7 @@ public class FragmentGenres extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_genres, container, false);
 		// Logs a screen view each time the view is created.
-		AnalyticsTracker.logScreen(FragmentGenres.class.getSimpleName());
+		AnalyticsTracker.trackScreen(FragmentGenres.class.getSimpleName());
 		ButterKnife.bind(this, view);
 
 

@@ -133,7 +133,7 @@ public class FragmentMiniPlayer extends BaseFragment {
         fvTitle.setText(track.getTitle());
         fvInfo.setText(String.format("%d/%s", position, listSize));
         // Uses the context saved in onAttach.
-        Glide.with(context).load(track.getArtwork_url()).a(R.drawable.not_place_holder).d().into(ivTrack);
+        Glide.with(context).load(track.getArtwork_url()).placeholder(R.drawable.not_place_holder).dontAnimate().into(ivTrack);
         if(playing) {
             ivPlay.setImageResource(R.drawable.btn_pause);
         } else {

@@ -79,7 +79,7 @@ public class FragmentPlaylist extends BaseFragment implements PlaylistIdsTask.Pl
 		rvPlaylist.setLayoutManager(lm);
 
 		adapter = new PlaylistAdapter(context, playlists, playlistIds);
-		adapter.setActionListener(this);
+		adapter.setListener(this);
 
 		rvPlaylist.setAdapter(adapter);
 
@@ -91,20 +91,20 @@ public class FragmentPlaylist extends BaseFragment implements PlaylistIdsTask.Pl
 	}
 
 	@Override
-	public void onPlaylistClick(int position, Playlist playlist) {
-		Intent intent = PlaylistDetailActivity.newIntent(context, playlist.getId(), playlist.getTitle());
+	public void onPlaylistClicked(int position, Playlist playlist) {
+		Intent intent = PlaylistDetailActivity.createIntent(context, playlist.getId(), playlist.getTitle());
 		startActivity(intent);
 	}
 
 	@Override
-	public void onPlaylistChecked(int i, int selectedCount, Playlist playlist, boolean checked) {
+	public void onSelectionChanged(int i, int selectedCount, Playlist playlist, boolean checked) {
 		if(this.listener != null) {
 			this.listener.onSelectionChanged(selectedCount, checked);
 		}
 	}
 
 	@Override
-	public void onPlaylistLongClick(int i, Playlist playlist) {
+	public void onPlaylistLongClicked(int i, Playlist playlist) {
 		this.adapter.setSelectionMode(true);
 		if(this.listener != null) {
 			this.listener.onEditModeStarted();
@@ -112,7 +112,7 @@ public class FragmentPlaylist extends BaseFragment implements PlaylistIdsTask.Pl
 	}
 
 	@Override
-	public void onAddPlaylistClick() {
+	public void onAddPlaylistClicked() {
 		AddPlaylistDialog dialog = AddPlaylistDialog.newInstance(context, this);
 		dialog.show(getFragmentManager(), "ADDPLAYLIST");
 	}
@@ -166,11 +166,11 @@ public class FragmentPlaylist extends BaseFragment implements PlaylistIdsTask.Pl
 	 * Deletes each selected playlist from the database, then removes them from the adapter.
 	 */
 	public void deleteSelectedPlaylists() {
-		Set<Playlist> records = adapter.getSelectedPlaylists();
+		Set<Playlist> records = adapter.getSelected();
 		for(Playlist playlist : records) {
 			PlaylistDao.deletePlaylist(context, playlist);
 		}
-		this.adapter.removePlaylists(records);
+		this.adapter.removeSelected(records);
 	}
 
 	@Override

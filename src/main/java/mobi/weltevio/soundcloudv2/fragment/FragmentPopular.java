@@ -194,7 +194,7 @@ public class FragmentPopular extends BaseFragment implements SwipeRefreshLayout.
         }
 
         @Override
-        public void onFailure() {
+        public void onLoadFailed() {
             showState(2);
             refreshLayout.setRefreshing(false);
         }
@@ -214,7 +214,7 @@ public class FragmentPopular extends BaseFragment implements SwipeRefreshLayout.
         }
 
         @Override
-        public void onFailure() {
+        public void onLoadFailed() {
             loading = false;
             // Undoes the increment from loadNextPage, so the next attempt reuses this page's
             // offset.

@@ -19,10 +19,22 @@ public class FragmentPopular_ViewBinding<T extends FragmentPopular> implements U
     this.target = target;
 
     // Fields are assigned directly, so they must not become private.
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.rvTracks = Utils.a(source, R.id.rvTracks, "field 'rvTracks'", RecyclerView.class);
-    target.lnNoRecord = Utils.a(source, R.id.lnNoRecord, "field 'lnNoRecord'", LinearLayout.class);
-    target.pg = Utils.a(source, R.id.pg, "field 'pg'", ProgressView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rvTracks = Utils.findRequiredViewAsType(source, R.id.rvTracks, "field 'rvTracks'", RecyclerView.class);
+    target.lnNoRecord = Utils.findRequiredViewAsType(source, R.id.lnNoRecord, "field 'lnNoRecord'", LinearLayout.class);
+    target.pg = Utils.findRequiredViewAsType(source, R.id.pg, "field 'pg'", ProgressView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.refreshLayout = null;
+    target.rvTracks = null;
+    target.lnNoRecord = null;
+    target.pg = null;
+
+    this.target = null;
+  }
 }

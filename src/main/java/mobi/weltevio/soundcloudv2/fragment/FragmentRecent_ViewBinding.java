@@ -19,10 +19,22 @@ public class FragmentRecent_ViewBinding<T extends FragmentRecent> implements Unb
     this.target = target;
 
     // Fields are assigned directly, so they must not become private.
-    target.lnNoRecord = Utils.a(source, R.id.lnNoRecord, "field 'lnNoRecord'", LinearLayout.class);
-    target.rvTracks = Utils.a(source, R.id.rvTracks, "field 'rvTracks'", RecyclerView.class);
-    target.pg = Utils.a(source, R.id.pg, "field 'pg'", ProgressView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.lnNoRecord = Utils.findRequiredViewAsType(source, R.id.lnNoRecord, "field 'lnNoRecord'", LinearLayout.class);
+    target.rvTracks = Utils.findRequiredViewAsType(source, R.id.rvTracks, "field 'rvTracks'", RecyclerView.class);
+    target.pg = Utils.findRequiredViewAsType(source, R.id.pg, "field 'pg'", ProgressView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.lnNoRecord = null;
+    target.rvTracks = null;
+    target.pg = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
 }

@@ -118,9 +118,9 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
         FuncMusic fm = FavoriteDbHelper.findByTypeAndSvId(SCMusicService.this, "" + track.getId(), 1);
         if (fm == null) {
             FavoriteDbHelper.insertFuncMusic(SCMusicService.this,
-                    new FuncMusic(track, 1, DateFormatter.format(new Date())));
+                    new FuncMusic(track, 1, DateFormatter.formatDate(new Date())));
         } else {
-            fm.setDate(DateFormatter.format(new Date()));
+            fm.setDate(DateFormatter.formatDate(new Date()));
             FavoriteDbHelper.updateFuncMusic(SCMusicService.this, fm);
         }
 
@@ -137,7 +137,7 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
 
         new TrackMusicTask(tracks.get(index).getId(), new TrackMusicTask.TrackMusicCallback() {
             @Override
-            public void onFailure() {
+            public void onLoadFailed() {
                 AnalyticsTracker.logError("Get link error ! Index: %d, title: %s", index, tracks.get(index).getTitle());
             }
 
@@ -534,7 +534,7 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
 
     @Override
     public boolean onUnbind(Intent intent) {
-        AnalyticsTracker.logInfo("Unbind Music Service");
+        AnalyticsTracker.log("Unbind Music Service");
         bindCount--;
         // Returning false means onRebind() is not called on later binds.
         return false;

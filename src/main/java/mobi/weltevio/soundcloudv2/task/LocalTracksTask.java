@@ -45,7 +45,7 @@ public class LocalTracksTask extends AsyncTask<Void, Void, List<TrackResponse>> 
     protected void deliverResult(List<TrackResponse> trackResponses) {
         // The query is handed back with the results, matching the ResultCallback signature that
         // SearchTask also uses.
-        if (listener != null) listener.onResult(query, tracks, ids);
+        if (listener != null) listener.onSuccess(query, tracks, ids);
     }
 
     @Override

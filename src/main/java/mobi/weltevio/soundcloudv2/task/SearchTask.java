@@ -49,7 +49,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
                     return;
                 }
                 tracks = response.body().getTrackResponses();
-                if (listener != null) listener.onResult(query, tracks, ids);
+                if (listener != null) listener.onSuccess(query, tracks, ids);
             }
 
             @Override

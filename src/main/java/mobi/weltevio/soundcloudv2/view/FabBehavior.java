@@ -34,12 +34,12 @@ public class FabBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return isFrameDependency(parent, (FloatingActionButton) child, dependency);
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         return translateButton(parent, (FloatingActionButton) child, dependency);
     }
 

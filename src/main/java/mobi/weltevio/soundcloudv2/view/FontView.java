@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import mobi.weltevio.soundcloudv2.StyleAttrs;
 import mobi.weltevio.soundcloudv2.format.FontHelper;
 
 import soundcloud.com.soundhound.com.us.R;
@@ -26,7 +25,7 @@ public class FontView extends TextView {
     }
 
     private void applyFontAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.FontStyleable.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         // Reads index 0 of the FontView styleable. When the attribute is absent this is 0.
         int font_style = a.getInteger(0, 0);
 

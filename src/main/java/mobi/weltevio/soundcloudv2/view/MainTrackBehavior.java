@@ -29,11 +29,11 @@ public class MainTrackBehavior extends CoordinatorLayout.Behavior {
      * @return true if the dependency is a FrameLayout; otherwise using super method.
      */
     public boolean isFrameDependency(CoordinatorLayout parent, RelativeLayout child, View dependency) {
-        return dependency instanceof FrameLayout ? true : super.b(parent, child, dependency);
+        return dependency instanceof FrameLayout ? true : super.layoutDependsOn(parent, child, dependency);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return isFrameDependency(parent, (RelativeLayout) child, dependency);
     }
 
@@ -62,11 +62,11 @@ public class MainTrackBehavior extends CoordinatorLayout.Behavior {
         }
         // Hidden FrameLayouts and other views fall through here. The last margin that was set is
         // left unchanged.
-        return super.c(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         return adjustMarginForDependent(parent, (RelativeLayout) child, dependency);
     }
 

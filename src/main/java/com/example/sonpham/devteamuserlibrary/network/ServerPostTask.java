@@ -58,12 +58,12 @@ public class ServerPostTask extends AsyncTask{
         else
             params.put("clientkey", hashValue(dateTime[0]));
         try{
-            Connection.d response = Jsoup.connect(url).a(10*1000).method(Connection.Method.POST)
-                    .b("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.116 Safari/537.36")
-                    .a(params)
-                    .a();
-            Log.e("UserLib", "location===" + response.e());
-            return response.e();
+            Connection.Response response = Jsoup.connect(url).timeout(10*1000).method(Connection.Method.POST)
+                    .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.116 Safari/537.36")
+                    .data(params)
+                    .execute();
+            Log.e("UserLib", "location===" + response.body());
+            return response.body();
         }catch (IOException e) {
             Log.e("UserLib", "error===" + e.getMessage());
             e.printStackTrace();

@@ -9,12 +9,15 @@ import android.os.SystemClock;
 
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.a.BitmapPool;
-import com.bumptech.glide.request.b.SimpleTarget;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.NullEncoder;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -40,7 +43,7 @@ class GifFrameLoader {
     private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder;
 
     public GifFrameLoader(Context context, b listener, GifDecoder gifDecoder, int width, int height) {
-        this(listener, gifDecoder, null, a(context, gifDecoder, width, height, Glide.a(context).a()));
+        this(listener, gifDecoder, null, a(context, gifDecoder, width, height, Glide.get(context).getBitmapPool()));
     }
 
     GifFrameLoader(b listener, GifDecoder gifDecoder, Handler handler, GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder) {
@@ -56,9 +59,9 @@ class GifFrameLoader {
     private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> a(Context context, GifDecoder gifDecoder, int width, int height, BitmapPool bitmapPool) {
         h bitmapPoolWrapper = new h(bitmapPool);
         g bitmapPoolModel = new g();
-        com.bumptech.glide.load.a_2 options = com.bumptech.glide.load.resource.a_2.b();
+        Encoder<GifDecoder> options = NullEncoder.get();
         // Frames are kept out of the disk cache.
-        return Glide.b(context).a(bitmapPoolModel, GifDecoder.class).a(gifDecoder).a(Bitmap.class).b(options).b(bitmapPoolWrapper).b(true).b(DiskCacheStrategy.NONE).b(width, height);
+        return Glide.with(context).using(bitmapPoolModel, GifDecoder.class).load(gifDecoder).as(Bitmap.class).sourceEncoder(options).decoder(bitmapPoolWrapper).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(width, height);
     }
 
     private void loadNextFrame() {
@@ -66,14 +69,14 @@ class GifFrameLoader {
         // the frame in flight, so requests never overlap.
         if (this.d && !this.e) {
             this.e = true;
-            this.gifDecoder.a();
+            this.gifDecoder.advance();
             // The due time is on the uptime clock that Handler.sendMessageAtTime uses. For
             // example, uptime 10000 plus a delay of 100 gives 10100.
-            long nextFrameTime = SystemClock.uptimeMillis() + this.gifDecoder.b();
-            GifFrameLoader.a_2 target = new GifFrameLoader.a_2(this.c, this.gifDecoder.d(), nextFrameTime);
+            long nextFrameTime = SystemClock.uptimeMillis() + this.gifDecoder.getNextDelay();
+            GifFrameLoader.a_2 target = new GifFrameLoader.a_2(this.c, this.gifDecoder.getCurrentFrameIndex(), nextFrameTime);
             // Two d keys are equal only when they share a UUID, so each frame request carries its
             // own key.
-            this.requestBuilder.b(new GifFrameLoader.d()).a(target);
+            this.requestBuilder.signature(new GifFrameLoader.d()).into(target);
         }
     }
 
@@ -94,7 +97,7 @@ class GifFrameLoader {
         } else {
             // Applies only to requests made after this call. The frame already in flight keeps the
             // old builder.
-            this.requestBuilder = this.requestBuilder.b(frameTransformation);
+            this.requestBuilder = this.requestBuilder.transform(frameTransformation);
         }
     }
 
@@ -129,7 +132,7 @@ class GifFrameLoader {
     public void clear() {
         this.stop();
         if (this.g != null) {
-            Glide.a(this.g);
+            Glide.clear(this.g);
             this.g = null;
         }
 
@@ -161,7 +164,7 @@ class GifFrameLoader {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
             this.d = resource;
             // The bitmap is stored before posting, so the handler reads it. A due time already
             // past is delivered as soon as possible.
@@ -182,7 +185,7 @@ class GifFrameLoader {
         }
 
         @Override
-        public void a(MessageDigest messageDigest) throws UnsupportedEncodingException {
+        public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
             throw new UnsupportedOperationException("Not implemented");
         }
 
@@ -216,7 +219,7 @@ class GifFrameLoader {
                 GifFrameLoader.this.onFrameReady(target);
                 isHandledOrInvalid = true;
             } else if (message.what == 2) {
-                Glide.a((GifFrameLoader.a_2) message.obj);
+                Glide.clear((GifFrameLoader.a_2) message.obj);
             }
 
             return isHandledOrInvalid;

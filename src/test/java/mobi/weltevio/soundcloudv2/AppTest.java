@@ -1,0 +1,82 @@
+package mobi.weltevio.soundcloudv2;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
+
+import java.io.IOException;
+import java.time.Clock;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import mobi.weltevio.soundcloudv2.db.DatabaseHelper;
+import mobi.weltevio.soundcloudv2.service.SCMusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.CampaignServer;
+import stubs.TrackApiServer;
+
+/**
+ * What every test of the app shares: the two server stand-ins on loopback with the app's settings
+ * pointed at them, the music service that activities bind to (the host's part: Robolectric runs
+ * no bound service by itself), a wait that lets the main looper and the app's background work
+ * settle as on a device, where a frame is drawn before a task's database read returns, and a fresh
+ * database for each test.
+ */
+public abstract class AppTest {
+    protected static TrackApiServer trackApi;
+    protected static CampaignServer campaignServer;
+    protected SCMusicService musicService;
+    private static final PausedExecutorService background = new PausedExecutorService();
+
+    @Before
+    public void startServers() throws IOException {
+        if (trackApi == null) {
+            trackApi = new TrackApiServer(0);
+            campaignServer = new CampaignServer(0, Clock.systemUTC());
+        }
+        System.setProperty("track.api.url", trackApi.url());
+        System.setProperty("campaign.server.url", campaignServer.url());
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Application app = RuntimeEnvironment.getApplication();
+        musicService = Robolectric.setupService(SCMusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SCMusicService.class), musicService.onBind(null));
+    }
+
+    @After
+    public void closeDatabase() {
+        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
+        OpenHelperManager.setHelper(null);
+        DaoManager.clearCache();
+    }
+
+    /** Runs the main looper until the condition holds, giving background work up to 10 seconds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met in time");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
