@@ -23,7 +23,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.CampaignServer;
 import stubs.TrackApiServer;
@@ -50,6 +52,13 @@ public abstract class AppTest {
         System.setProperty("track.api.url", trackApi.url());
         System.setProperty("campaign.server.url", campaignServer.url());
         ShadowPausedAsyncTask.overrideExecutor(background);
+        // The device's media stack: every stream the track API stand-in links to plays 3 minutes.
+        for (int id = 1001; id <= 1036; id++) {
+            for (String kind : new String[]{"stream", "preview"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trackApi.url() + kind + "/" + id + ".mp3"),
+                        new ShadowMediaPlayer.MediaInfo(180000, 0));
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         musicService = Robolectric.setupService(SCMusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -63,6 +72,30 @@ public abstract class AppTest {
         DaoManager.clearCache();
     }
 
+    /** The activity, started as Android starts it, once its screen has been drawn. */
+    protected static <T extends android.app.Activity> T launch(Class<T> type, android.content.Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        await(() -> true);
+        return activity;
+    }
+
+    /** Tracks as the track API gives them, with only their id and title. */
+    protected static java.util.List<mobi.weltevio.soundcloudv2.api.response.TrackResponse> tracks(long... ids) {
+        java.util.List<mobi.weltevio.soundcloudv2.api.response.TrackResponse> tracks = new java.util.ArrayList<>();
+        for (long id : ids) {
+            mobi.weltevio.soundcloudv2.api.response.TrackResponse track = new mobi.weltevio.soundcloudv2.api.response.TrackResponse();
+            track.setId(id);
+            track.setTitle("Track " + id);
+            tracks.add(track);
+        }
+        return tracks;
+    }
+
+    /** The view with that id in the row at that position of the list. */
+    protected static android.view.View row(android.support.v7.widget.RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
     /** Runs the main looper until the condition holds, giving background work up to 10 seconds. */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -70,7 +103,11 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.getAsBoolean()) {
+                // One more frame, so the views are laid out for what the condition saw.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                return;
+            }
             if (System.currentTimeMillis() > end) fail("condition not met in time");
             try {
                 Thread.sleep(10);

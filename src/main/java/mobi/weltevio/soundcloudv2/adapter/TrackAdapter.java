@@ -238,6 +238,8 @@ public class TrackAdapter extends RecyclerView.Adapter {
                                         if (current >= 0) {
                                             tracks.remove(current);
                                             notifyItemRemoved(current);
+                                            // Rebinds the rows that moved up, so their listeners hold their new positions.
+                                            notifyItemRangeChanged(current, tracks.size() - current);
                                         }
                                     } else {
                                         favoriteIds.remove(track.getId());

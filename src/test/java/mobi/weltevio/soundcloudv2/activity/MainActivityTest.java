@@ -1,27 +1,137 @@
 package mobi.weltevio.soundcloudv2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import mobi.weltevio.soundcloudv2.AppTest;
+import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
+import mobi.weltevio.soundcloudv2.fragment.FragmentFavorite;
+import mobi.weltevio.soundcloudv2.fragment.FragmentGenres;
+import mobi.weltevio.soundcloudv2.fragment.FragmentPlaylist;
+import mobi.weltevio.soundcloudv2.fragment.FragmentPopular;
+import mobi.weltevio.soundcloudv2.fragment.FragmentRecent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import soundcloud.com.soundhound.com.us.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
+    private MainActivity start() {
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static final Class<?>[] TABS = {FragmentPopular.class, FragmentGenres.class, FragmentPlaylist.class,
+            FragmentFavorite.class, FragmentRecent.class};
+
+    static Fragment tab(MainActivity activity, int tab) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (TABS[tab].isInstance(fragment)) return fragment;
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    static RecyclerView list(MainActivity activity, int tab) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        await(() -> true);
+        return (RecyclerView) tab(activity, tab).getView().findViewById(tab == 1 ? R.id.rvGenres : tab == 2 ? R.id.rvPlaylist : R.id.rvTracks);
+    }
+
+    private static String title(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        await(() -> true);
+    }
+
     @Test
-    public void popularTabShowsTheFirstChartPage() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rvTracks);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(20, list.getAdapter().getItemCount());
+    public void popularTabPagesThroughTheChartAndRefreshes() {
+        MainActivity activity = start();
+        RecyclerView list = list(activity, 0);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 36);
+        // A refresh starts again from the first page; scrolled to the end, the list pages on to
+        // the whole chart once, not twice.
+        ((FragmentPopular) tab(activity, 0)).onRefresh();
+        assertEquals(0, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter().getItemCount() == 36);
+        list.scrollBy(0, 100000);
+        await(() -> true);
+        assertEquals(36, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void popularTabOfflineShowsTheEmptyStateAndAsksForNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity activity = start();
+        assertEquals(View.VISIBLE, tab(activity, 0).getView().findViewById(R.id.lnNoRecord).getVisibility());
+        assertEquals(activity.getString(R.string.require_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favoritesAreAddedListedAndDeletedInSelectionMode() {
+        MainActivity activity = start();
+        RecyclerView popular = list(activity, 0);
+        await(() -> popular.getAdapter().getItemCount() == 20);
+        row(popular, 0, R.id.ivFavorite).performClick();
+        row(popular, 1, R.id.ivFavorite).performClick();
+
+        RecyclerView favorites = list(activity, 3);
+        await(() -> favorites.getAdapter().getItemCount() == 2);
+        assertEquals("Favorites", title(activity));
+        row(favorites, 0, R.id.ivFavorite).performClick();
+        confirm();
+        assertEquals(1, favorites.getAdapter().getItemCount());
+
+        favorites.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        await(() -> true);
+        assertEquals("1 Selected", title(activity));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
+        confirm();
+        assertEquals(0, favorites.getAdapter().getItemCount());
+        assertTrue(FavoriteDbHelper.getLikedTrackIds(activity).isEmpty());
+        assertEquals("Favorite", title(activity));
+    }
+
+    @Test
+    public void recentsAreListedAndDeletedInSelectionMode() {
+        MainActivity activity = start();
+        musicService.setTracks(tracks(1001, 1002));
+        musicService.playTrack(0);
+        musicService.playTrack(1);
+
+        RecyclerView recents = list(activity, 4);
+        await(() -> recents.getAdapter().getItemCount() == 2);
+        recents.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        await(() -> true);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
+        assertEquals("2 Selected", title(activity));
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_deselect_all).isVisible());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
+        confirm();
+        assertEquals(0, recents.getAdapter().getItemCount());
+        assertTrue(FavoriteDbHelper.getDownloadedTracks(activity).isEmpty());
     }
 }
