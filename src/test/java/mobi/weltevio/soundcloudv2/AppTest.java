@@ -53,7 +53,7 @@ public abstract class AppTest {
         System.setProperty("campaign.server.url", campaignServer.url());
         ShadowPausedAsyncTask.overrideExecutor(background);
         // The device's media stack: every stream the track API stand-in links to plays 3 minutes.
-        for (int id = 1001; id <= 1036; id++) {
+        for (int id = 1001; id <= 1050; id++) {
             for (String kind : new String[]{"stream", "preview"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trackApi.url() + kind + "/" + id + ".mp3"),
                         new ShadowMediaPlayer.MediaInfo(180000, 0));
@@ -66,7 +66,11 @@ public abstract class AppTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws ReflectiveOperationException {
+        // The app-wide broadcast manager would keep this test's receivers for the next one.
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();

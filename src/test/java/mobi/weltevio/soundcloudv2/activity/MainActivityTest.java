@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import mobi.weltevio.soundcloudv2.AppTest;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
@@ -70,15 +71,18 @@ public class MainActivityTest extends AppTest {
         RecyclerView list = list(activity, 0);
         await(() -> list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);
-        await(() -> list.getAdapter().getItemCount() == 36);
+        await(() -> list.getAdapter().getItemCount() == 40);
         // A refresh starts again from the first page; scrolled to the end, the list pages on to
-        // the whole chart once, not twice.
+        // the whole chart of 50 once, not twice.
         ((FragmentPopular) tab(activity, 0)).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
-        await(() -> list.getAdapter().getItemCount() == 36);
+        await(() -> {
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 50;
+        });
         list.scrollBy(0, 100000);
         await(() -> true);
-        assertEquals(36, list.getAdapter().getItemCount());
+        assertEquals(50, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -108,11 +112,15 @@ public class MainActivityTest extends AppTest {
         favorites.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         await(() -> true);
         assertEquals("1 Selected", title(activity));
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_search) == null);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
         confirm();
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertTrue(FavoriteDbHelper.getLikedTrackIds(activity).isEmpty());
         assertEquals("Favorite", title(activity));
+        await(() -> true);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_search) != null);
     }
 
     @Test
@@ -133,5 +141,66 @@ public class MainActivityTest extends AppTest {
         confirm();
         assertEquals(0, recents.getAdapter().getItemCount());
         assertTrue(FavoriteDbHelper.getDownloadedTracks(activity).isEmpty());
+    }
+
+    @Test
+    public void aGenreOpensItsChartWhichPagesAndRefreshes() {
+        MainActivity activity = start();
+        RecyclerView genres = list(activity, 1);
+        genres.scrollToPosition(23);
+        await(() -> true);
+        genres.findViewHolderForAdapterPosition(23).itemView.performClick();
+        GenresDetail detail = launch(GenresDetail.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Rock", detail.getSupportActionBar().getTitle());
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rvTracks);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 22);
+        detail.onRefresh();
+        assertEquals(0, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter().getItemCount() >= 20);
+    }
+
+    @Test
+    public void menuOpensRatingSharingFeedbackMoreAppsAndTheTabsSearch() {
+        MainActivity activity = start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_rating));
+        assertEquals("https://play.google.com/store/apps/details?id=soundcloud.com.soundhound.com.us",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(activity.getString(R.string.sharing_text), share.getStringExtra(Intent.EXTRA_TEXT));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_feedback));
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.emailto), email.getData().getSchemeSpecificPart());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_moreapp));
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getString(R.string.playstore_id),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        list(activity, 3);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
+        list(activity, 4);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void miniPlayerShowsThePlayingTrackAndDrivesTheService() {
+        musicService.setTracks(tracks(1001, 1002, 1003));
+        musicService.playTrack(1);
+        await(() -> musicService.isPlaying());
+        MainActivity activity = start();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.miniplayer).getVisibility());
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.fvPlaylistInfo)).getText().toString());
+        activity.findViewById(R.id.ivNext).performClick();
+        await(() -> musicService.isPlaying());
+        assertEquals(2, musicService.getCurrentIndex());
+        assertEquals("3/3", ((TextView) activity.findViewById(R.id.fvPlaylistInfo)).getText().toString());
+        activity.findViewById(R.id.ivPlay).performClick();
+        assertFalse(musicService.isPlaying());
+        activity.findViewById(R.id.ivPlay).performClick();
+        assertTrue(musicService.isPlaying());
+        activity.findViewById(R.id.miniplayer).findViewById(R.id.fvTitle).performClick();
     }
 }
