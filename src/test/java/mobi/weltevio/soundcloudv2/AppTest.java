@@ -71,6 +71,10 @@ public abstract class AppTest {
         java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ButterKnife lets one click through per frame; a frame that never came must not hold it.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();
@@ -93,6 +97,12 @@ public abstract class AppTest {
             tracks.add(track);
         }
         return tracks;
+    }
+
+    /** Taps the view and lets the frame after it pass. */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        await(() -> true);
     }
 
     /** The view with that id in the row at that position of the list. */

@@ -193,13 +193,13 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.miniplayer).getVisibility());
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.fvPlaylistInfo)).getText().toString());
-        activity.findViewById(R.id.ivNext).performClick();
+        click(activity.findViewById(R.id.ivNext));
         await(() -> musicService.isPlaying());
         assertEquals(2, musicService.getCurrentIndex());
         assertEquals("3/3", ((TextView) activity.findViewById(R.id.fvPlaylistInfo)).getText().toString());
-        activity.findViewById(R.id.ivPlay).performClick();
+        click(activity.findViewById(R.id.ivPlay));
         assertFalse(musicService.isPlaying());
-        activity.findViewById(R.id.ivPlay).performClick();
+        click(activity.findViewById(R.id.ivPlay));
         assertTrue(musicService.isPlaying());
         activity.findViewById(R.id.miniplayer).findViewById(R.id.fvTitle).performClick();
     }

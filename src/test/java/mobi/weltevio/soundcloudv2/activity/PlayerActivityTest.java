@@ -1,0 +1,164 @@
+package mobi.weltevio.soundcloudv2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import mobi.weltevio.soundcloudv2.AppTest;
+import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
+import mobi.weltevio.soundcloudv2.broadcast.BrNotificationAction;
+import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
+import mobi.weltevio.soundcloudv2.db.model.FuncMusic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import soundcloud.com.soundhound.com.us.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest extends AppTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private PlayerActivity play(int index, long... ids) {
+        PlayerActivity player = launch(PlayerActivity.class,
+                PlayerActivity.createIntent(context, new ArrayList<>(tracks(ids)), index));
+        await(() -> musicService.isPlaying());
+        return player;
+    }
+
+    @Test
+    public void aTappedRowPlaysItsListAndIsRecordedAsRecent() {
+        MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
+        RecyclerView popular = MainActivityTest.list(main, 0);
+        await(() -> popular.getAdapter().getItemCount() == 20);
+        popular.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        PlayerActivity player = launch(PlayerActivity.class, intent);
+        await(() -> musicService.isPlaying());
+
+        TrackResponse track = musicService.getCurrentTrack();
+        assertEquals(2, musicService.getCurrentIndex());
+        assertEquals(20, musicService.getTrackCount());
+        assertEquals(track.getTitle(), ((TextView) player.findViewById(R.id.fvTitle)).getText().toString());
+        assertNotNull(shadowOf(musicService).getLastForegroundNotification());
+        assertNotNull(FavoriteDbHelper.findByTypeAndSvId(context, "" + track.getId(), FuncMusic.TYPE_OFFLINE));
+    }
+
+    @Test
+    public void controlsPlayPauseSkipWithWrapShuffleRepeatAndSeek() {
+        PlayerActivity player = play(2, 1001, 1002, 1003);
+        click(player.findViewById(R.id.ivPlay));
+        assertFalse(musicService.isPlaying());
+        click(player.findViewById(R.id.ivPlay));
+        assertTrue(musicService.isPlaying());
+
+        click(player.findViewById(R.id.ivNext));
+        assertEquals(0, musicService.getCurrentIndex());
+        await(() -> musicService.isPlaying());
+        click(player.findViewById(R.id.ivPrev));
+        assertEquals(2, musicService.getCurrentIndex());
+        await(() -> musicService.isPlaying());
+
+        // Repeat cycles off, one, all; with one, completion plays the same track again.
+        click(player.findViewById(R.id.ivRepeat));
+        assertEquals(1, musicService.getRepeatMode());
+        musicService.onCompletion(null);
+        assertEquals(2, musicService.getCurrentIndex());
+        click(player.findViewById(R.id.ivRepeat));
+        click(player.findViewById(R.id.ivRepeat));
+        assertEquals(0, musicService.getRepeatMode());
+        await(() -> musicService.isPlaying());
+        // Off, the last track's completion ends the list.
+        musicService.onCompletion(null);
+        assertFalse(musicService.isActive());
+
+        click(player.findViewById(R.id.ivShuffle));
+        assertTrue(musicService.isShuffle());
+
+        click(player.findViewById(R.id.ivPlay));
+        await(() -> musicService.isPlaying());
+        assertEquals(0, musicService.getCurrentIndex());
+        SeekBar seek = (SeekBar) player.findViewById(R.id.seekMusic);
+        seek.setProgress(50);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        await(() -> true);
+        assertEquals(90000, musicService.getPosition(), 1000);
+    }
+
+    @Test
+    public void listTapPlaysThatTrackAndTheScreenTogglesItsPanels() {
+        PlayerActivity player = play(0, 1001, 1002, 1003);
+        RecyclerView list = (RecyclerView) player.findViewById(R.id.rvTracks);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, musicService.getCurrentIndex());
+        await(() -> musicService.isPlaying());
+
+        click(player.findViewById(R.id.ivHideList));
+        assertEquals(View.GONE, list.getVisibility());
+        click(player.findViewById(R.id.ivHideList));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        click(player.findViewById(R.id.ivBackground));
+        assertEquals(View.GONE, player.findViewById(R.id.rlSeekbarControl).getVisibility());
+        click(player.findViewById(R.id.ivBackground));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rlLeftBar).getVisibility());
+
+        // The progress line follows the track second by second.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(18));
+        assertEquals("00:18", ((TextView) player.findViewById(R.id.tvCurrentTime)).getText().toString());
+        assertEquals(10, ((SeekBar) player.findViewById(R.id.seekMusic)).getProgress());
+    }
+
+    @Test
+    public void notificationButtonsReachTheService() {
+        play(0, 1001, 1002);
+        context.sendBroadcast(new Intent(context, BrNotificationAction.class).setAction("notification.player.next"));
+        await(() -> musicService.getCurrentIndex() == 1 && musicService.isPlaying());
+        context.sendBroadcast(new Intent(context, BrNotificationAction.class).setAction("notification.player.play"));
+        await(() -> !musicService.isPlaying());
+        context.sendBroadcast(new Intent(context, BrNotificationAction.class).setAction("notification.player.close"));
+        await(() -> shadowOf(musicService).isForegroundStopped());
+    }
+
+    @Test
+    public void sleepTimerPausesPlaybackWhenItsAlarmFiresAndCanBeCancelled() throws Exception {
+        PlayerActivity player = play(0, 1001, 1002);
+        click(player.findViewById(R.id.ivTimer));
+        await(() -> true);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RecyclerView) dialog.findViewById(R.id.rvMinute)).scrollToPosition(1);
+        await(() -> true);
+        click(dialog.findViewById(R.id.btnStart));
+
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        long timeset = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("timeset", 0);
+        assertEquals(System.currentTimeMillis() + 60000, timeset, 2000);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        await(() -> !musicService.isPlaying());
+        assertEquals(0, context.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("timeset", 0));
+
+        click(player.findViewById(R.id.ivTimer));
+        await(() -> true);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
+        player.onTimeSet(60000);
+        player.onStop();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+}
