@@ -60,7 +60,7 @@ public class MainActivityTest extends AppTest {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
-    private static void confirm() {
+    static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         await(() -> true);
     }
