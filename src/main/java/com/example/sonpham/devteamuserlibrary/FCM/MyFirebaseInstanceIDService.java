@@ -6,6 +6,7 @@ import com.example.sonpham.devteamuserlibrary.callback.ResponseListener;
 import com.example.sonpham.devteamuserlibrary.helper.ParamsHelper;
 import com.example.sonpham.devteamuserlibrary.network.ServerPostTask;
 import com.example.sonpham.devteamuserlibrary.preferences.AppPreferences;
+import com.example.sonpham.devteamuserlibrary.registration.UserRegistrar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -30,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
         HashMap<String, String> params = ParamsHelper.getParams(getApplicationContext());
         params.put("FCMtoken", FirebaseInstanceId.getInstance().getToken());
         ServerPostTask serverPostTask = new ServerPostTask();
-        serverPostTask.configure("https://data.server.example/index.php/user/add", params, getApplicationContext());
+        serverPostTask.configure(UserRegistrar.serverUrl() + "/index.php/user/add", params, getApplicationContext());
         serverPostTask.setListener(MyFirebaseInstanceIDService.this);
         serverPostTask.execute(new String[0]);
     }
@@ -63,7 +64,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
                 params.put("FCMtoken", FirebaseInstanceId.getInstance().getToken());
                 //post to server
                 ServerPostTask serverPostTask = new ServerPostTask();
-                serverPostTask.configure("https://data.server.example/index.php/user/add", params, getApplicationContext());
+                serverPostTask.configure(UserRegistrar.serverUrl() + "/index.php/user/add", params, getApplicationContext());
                 serverPostTask.setListener(MyFirebaseInstanceIDService.this);
                 serverPostTask.execute(new String[]{dateTime});
             }
