@@ -1,7 +1,5 @@
 package mobi.weltevio.soundcloudv2.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
