@@ -422,7 +422,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
     }
 
     @Override
-    public void onStop() {
+    public void onTimerCancel() {
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmMgr != null) {
             PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 8852,

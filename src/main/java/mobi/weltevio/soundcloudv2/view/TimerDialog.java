@@ -159,7 +159,7 @@ public class TimerDialog extends DialogFragment {
                         listener.onTimeSet(total * 1000);
                     } else {
                         if (listener != null)
-                            listener.onStop();
+                            listener.onTimerCancel();
                     }
                 }
 
@@ -225,6 +225,6 @@ public class TimerDialog extends DialogFragment {
 
     public interface TimerListener {
         void onTimeSet(int totalSeconds);
-        void onStop ();
+        void onTimerCancel();
     }
 }

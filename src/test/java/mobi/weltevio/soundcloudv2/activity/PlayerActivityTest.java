@@ -140,13 +140,7 @@ public class PlayerActivityTest extends AppTest {
     @Test
     public void sleepTimerPausesPlaybackWhenItsAlarmFiresAndCanBeCancelled() throws Exception {
         PlayerActivity player = play(0, 1001, 1002);
-        click(player.findViewById(R.id.ivTimer));
-        await(() -> true);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RecyclerView) dialog.findViewById(R.id.rvMinute)).scrollToPosition(1);
-        await(() -> true);
-        click(dialog.findViewById(R.id.btnStart));
-
+        setTimerToOneMinute(player);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long timeset = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("timeset", 0);
         assertEquals(System.currentTimeMillis() + 60000, timeset, 2000);
@@ -154,11 +148,20 @@ public class PlayerActivityTest extends AppTest {
         await(() -> !musicService.isPlaying());
         assertEquals(0, context.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("timeset", 0));
 
+        // While a timer runs, the dialog's button stops it.
+        setTimerToOneMinute(player);
         click(player.findViewById(R.id.ivTimer));
-        await(() -> true);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
-        player.onTimeSet(60000);
-        player.onStop();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(0, context.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("timeset", 0));
+    }
+
+    private static void setTimerToOneMinute(PlayerActivity player) {
+        click(player.findViewById(R.id.ivTimer));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView minutes = (RecyclerView) dialog.findViewById(R.id.rvMinute);
+        ((android.support.v7.widget.LinearLayoutManager) minutes.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        await(() -> true);
+        click(dialog.findViewById(R.id.btnStart));
     }
 }
