@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +53,7 @@ public class AdManagerTest extends AppTest {
 
     @Test
     public void thePinnedUnitIdsAreStrings() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.app_ad_unit_id), context.getString(AppResources.string.app_ad_unit_id));
         assertEquals(context.getString(R.string.full_ad_unit_id), context.getString(AppResources.string.full_ad_unit_id));
     }

@@ -3,18 +3,29 @@ package mobi.weltevio.soundcloudv2;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 import mobi.weltevio.soundcloudv2.db.DatabaseHelper;
 import mobi.weltevio.soundcloudv2.service.SCMusicService;
 
@@ -68,11 +79,11 @@ public abstract class AppTest {
     @After
     public void closeDatabase() throws ReflectiveOperationException {
         // The app-wide broadcast manager would keep this test's receivers for the next one.
-        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         // ButterKnife lets one click through per frame; a frame that never came must not hold it.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
         OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
@@ -81,17 +92,17 @@ public abstract class AppTest {
     }
 
     /** The activity, started as Android starts it, once its screen has been drawn. */
-    protected static <T extends android.app.Activity> T launch(Class<T> type, android.content.Intent intent) {
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         await(() -> true);
         return activity;
     }
 
     /** Tracks as the track API gives them, with only their id and title. */
-    protected static java.util.List<mobi.weltevio.soundcloudv2.api.response.TrackResponse> tracks(long... ids) {
-        java.util.List<mobi.weltevio.soundcloudv2.api.response.TrackResponse> tracks = new java.util.ArrayList<>();
+    protected static List<TrackResponse> tracks(long... ids) {
+        List<TrackResponse> tracks = new ArrayList<>();
         for (long id : ids) {
-            mobi.weltevio.soundcloudv2.api.response.TrackResponse track = new mobi.weltevio.soundcloudv2.api.response.TrackResponse();
+            TrackResponse track = new TrackResponse();
             track.setId(id);
             track.setTitle("Track " + id);
             tracks.add(track);
@@ -100,13 +111,13 @@ public abstract class AppTest {
     }
 
     /** Taps the view and lets the frame after it pass. */
-    protected static void click(android.view.View view) {
+    protected static void click(View view) {
         view.performClick();
         await(() -> true);
     }
 
     /** The view with that id in the row at that position of the list. */
-    protected static android.view.View row(android.support.v7.widget.RecyclerView list, int position, int id) {
+    protected static View row(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import java.util.Date;
 
 import mobi.weltevio.soundcloudv2.api.response.TrackMusic;
+import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 import mobi.weltevio.soundcloudv2.db.dao.BaseDao;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
 import mobi.weltevio.soundcloudv2.db.dao.OfflineDao;
@@ -46,7 +47,7 @@ public class RulesTest extends AppTest {
         Playlist playlist = new Playlist("Long", DateFormatter.formatDate(new Date()));
         PlaylistDao.insertPlaylist(context, playlist);
         for (long duration : new long[]{180000, 240000}) {
-            mobi.weltevio.soundcloudv2.api.response.TrackResponse track = tracks(duration).get(0);
+            TrackResponse track = tracks(duration).get(0);
             track.setDuration(duration);
             OfflineMusic music = new OfflineMusic(track);
             music.setPlaylist(playlist);

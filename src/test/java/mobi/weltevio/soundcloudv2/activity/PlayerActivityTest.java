@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import mobi.weltevio.soundcloudv2.AppTest;
@@ -121,7 +124,7 @@ public class PlayerActivityTest extends AppTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.rlLeftBar).getVisibility());
 
         // The progress line follows the track second by second.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(18));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
         assertEquals("00:18", ((TextView) player.findViewById(R.id.tvCurrentTime)).getText().toString());
         assertEquals(10, ((SeekBar) player.findViewById(R.id.seekMusic)).getProgress());
     }
@@ -158,7 +161,7 @@ public class PlayerActivityTest extends AppTest {
 
     private static void setTimerToOneMinute(PlayerActivity player) {
         click(player.findViewById(R.id.ivTimer));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView minutes = (RecyclerView) dialog.findViewById(R.id.rvMinute);
         ((android.support.v7.widget.LinearLayoutManager) minutes.getLayoutManager()).scrollToPositionWithOffset(1, 0);
         await(() -> true);

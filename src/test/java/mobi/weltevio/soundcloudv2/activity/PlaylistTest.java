@@ -20,6 +20,8 @@ import java.util.Date;
 import java.util.List;
 
 import mobi.weltevio.soundcloudv2.AppTest;
+import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
+import mobi.weltevio.soundcloudv2.db.dao.OfflineDao;
 import mobi.weltevio.soundcloudv2.db.dao.PlaylistDao;
 import mobi.weltevio.soundcloudv2.db.model.OfflineMusic;
 import mobi.weltevio.soundcloudv2.db.model.Playlist;
@@ -51,10 +53,10 @@ public class PlaylistTest extends AppTest {
     private Playlist playlist(String title, long... trackIds) {
         Playlist playlist = new Playlist(title, DateFormatter.formatDate(new Date()));
         PlaylistDao.insertPlaylist(context, playlist);
-        for (mobi.weltevio.soundcloudv2.api.response.TrackResponse track : tracks(trackIds)) {
+        for (TrackResponse track : tracks(trackIds)) {
             OfflineMusic music = new OfflineMusic(track);
             music.setPlaylist(playlist);
-            mobi.weltevio.soundcloudv2.db.dao.OfflineDao.insertOfflineMusic(context, music);
+            OfflineDao.insertOfflineMusic(context, music);
         }
         return PlaylistDao.getPlaylistById(context, playlist.getId());
     }
@@ -128,7 +130,7 @@ public class PlaylistTest extends AppTest {
         await(() -> popular.getAdapter().getItemCount() == 20);
         click(row(popular, 0, R.id.ivPlaylist));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        long trackId = ((mobi.weltevio.soundcloudv2.api.response.TrackResponse) intent.getParcelableExtra("track")).getId();
+        long trackId = ((TrackResponse) intent.getParcelableExtra("track")).getId();
 
         SelectPlaylistActivity select = launch(SelectPlaylistActivity.class, intent);
         RecyclerView choices = (RecyclerView) select.findViewById(R.id.rvPlaylist);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import mobi.weltevio.soundcloudv2.AppTest;
 import mobi.weltevio.soundcloudv2.activity.MainActivity;
@@ -40,7 +41,7 @@ public class TimeGateTest extends AppTest {
         click(popular.findViewHolderForAdapterPosition(0).itemView);
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
-        String title = ((android.widget.TextView) row(popular, 0, R.id.fvTitle)).getText().toString();
+        String title = ((TextView) row(popular, 0, R.id.fvTitle)).getText().toString();
         assertEquals("https://soundcloud.com/search?q=" + Uri.encode(title), search.getDataString());
     }
 }

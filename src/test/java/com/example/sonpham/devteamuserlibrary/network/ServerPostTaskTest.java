@@ -20,7 +20,7 @@ public class ServerPostTaskTest {
 
     private ServerPostTask task() {
         ServerPostTask task = new ServerPostTask();
-        task.configure("http://127.0.0.1:9/", null, context);
+        task.configure("", null, context);
         task.setListener(new ResponseListener() {
             @Override
             public void onStart() {
