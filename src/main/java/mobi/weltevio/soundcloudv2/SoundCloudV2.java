@@ -2,6 +2,8 @@ package mobi.weltevio.soundcloudv2;
 
 import android.app.Application;
 
+import com.example.sonpham.devteamuserlibrary.registration.UserRegistrar;
+
 import java.util.Random;
 
 import mobi.weltevio.soundcloudv2.activity.MainActivity;
@@ -41,6 +43,7 @@ public class SoundCloudV2 extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UserRegistrar.getInstance().init(this);
     }
 
     public synchronized SoundCloudV1Service getV1Service() {

@@ -64,7 +64,7 @@ public abstract class AppTest {
         System.setProperty("campaign.server.url", campaignServer.url());
         ShadowPausedAsyncTask.overrideExecutor(background);
         // The device's media stack: every stream the track API stand-in links to plays 3 minutes.
-        for (int id = 1001; id <= 1050; id++) {
+        for (int id = 1001; id <= 1069; id++) {
             for (String kind : new String[]{"stream", "preview"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trackApi.url() + kind + "/" + id + ".mp3"),
                         new ShadowMediaPlayer.MediaInfo(180000, 0));

@@ -327,7 +327,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
                 // end. For example, with 20 items and row 15 visible, 20 <= 15 + 5 triggers it.
                 // The loading flag stops a second request while one is in flight, and nothing
                 // loads while offline, so page is not advanced.
-                if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold) && ConnectivityHelper.isOnline(GenresDetail.this)) {
+                if (!loading && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold) && ConnectivityHelper.isOnline(GenresDetail.this)) {
                     // Load more items
                     loadNextPage();
                 }

@@ -182,6 +182,7 @@ public class MainActivity extends AppCompatActivity implements
         selectionMode = true;
         selectionType = 1;
         toolbar.setTitle("1 Selected");
+        selectedCount = 1;
         toolbar.setNavigationIcon(R.drawable.vec_back_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,6 +307,7 @@ public class MainActivity extends AppCompatActivity implements
         selectionMode = true;
         selectionType = 2;
         toolbar.setTitle("1 Selected");
+        selectedCount = 1;
         toolbar.setNavigationIcon(R.drawable.vec_back_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,6 +336,7 @@ public class MainActivity extends AppCompatActivity implements
         selectionMode = true;
         selectionType = 3;
         toolbar.setTitle("1 Selected");
+        selectedCount = 1;
         toolbar.setNavigationIcon(R.drawable.vec_back_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

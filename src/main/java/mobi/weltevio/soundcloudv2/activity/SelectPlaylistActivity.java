@@ -168,11 +168,14 @@ public class SelectPlaylistActivity extends AppCompatActivity implements Playlis
     public void onPlaylistsLoaded(List<Playlist> result, List<Long> durationList) {
         // The playlist the track is opened from is not offered as a target.
         Iterator<Playlist> iterator = result.iterator();
+        Iterator<Long> durationIterator = durationList.iterator();
         // Removal goes through the iterator; removing from result inside a for-each loop would
         // throw ConcurrentModificationException.
         while (iterator.hasNext()) {
+            durationIterator.next();
             if (iterator.next().getId() == playlistId) {
                 iterator.remove();
+                durationIterator.remove();
             }
         }
         playlists.addAll(result);

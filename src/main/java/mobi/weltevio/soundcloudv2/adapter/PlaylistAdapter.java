@@ -56,8 +56,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void removeSelected(Set<Playlist> toRemove) {
         // The playlist list is the one passed to the constructor, so the caller's list shrinks
-        // too.
-        playlists.removeAll(toRemove);
+        // too. Each duration goes with its playlist.
+        for (Playlist playlist : toRemove) {
+            int index = playlists.indexOf(playlist);
+            playlists.remove(index);
+            durations.remove(index);
+        }
         selected.clear();
         notifyDataSetChanged();
     }

@@ -7,7 +7,8 @@ import java.util.List;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 
 /**
- * Rows are the same item when their track ids are, and unchanged while their favorite state is.
+ * Rows are the same item when their track ids are, and unchanged while their favorite state and
+ * position are, since a row binds its position.
  */
 public class FavoriteDiffCallback extends DiffUtil.Callback {
     private final List<TrackResponse> oldTracks, newTracks;
@@ -38,7 +39,7 @@ public class FavoriteDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
-        return oldFavorites.contains(oldTracks.get(oldPosition).getId())
+        return oldPosition == newPosition && oldFavorites.contains(oldTracks.get(oldPosition).getId())
                 == newFavorites.contains(newTracks.get(newPosition).getId());
     }
 }

@@ -83,7 +83,6 @@ public class FragmentPlaylist extends BaseFragment implements PlaylistIdsTask.Pl
 
 		rvPlaylist.setAdapter(adapter);
 
-		// onPlaylistsLoaded appends, so any new load has to clear the lists first.
 		PlaylistIdsTask task = new PlaylistIdsTask(context);
 		task.setListener(this);
 		task.execute();
@@ -145,6 +144,9 @@ public class FragmentPlaylist extends BaseFragment implements PlaylistIdsTask.Pl
 
 	@Override
 	public void onPlaylistsLoaded(List<Playlist> results, List<Long> ids) {
+		// Replaces the rows, so loads that overlap show each playlist once.
+		this.playlists.clear();
+		this.playlistIds.clear();
 		this.playlists.addAll(results);
 		this.playlistIds.addAll(ids);
 		this.adapter.notifyDataSetChanged();

@@ -116,7 +116,7 @@ public class FragmentPopular extends BaseFragment implements SwipeRefreshLayout.
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // load the next page once the end of the list comes near
-                if (!loading && totalItemCount <= (lastVisibleItem + prefetchThreshold) && ConnectivityHelper.isOnline(context)) {
+                if (!loading && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + prefetchThreshold) && ConnectivityHelper.isOnline(context)) {
                     loadNextPage();
                 }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,7 +21,10 @@ import android.net.Uri;
 import com.example.sonpham.devteamuserlibrary.FCM.MyFirebaseInstanceIDService;
 import com.example.sonpham.devteamuserlibrary.FCM.MyFirebaseMessagingService;
 import com.example.sonpham.devteamuserlibrary.Receiver.AlarmHelper;
+import com.example.sonpham.devteamuserlibrary.helper.ParamsHelper;
+import com.example.sonpham.devteamuserlibrary.registration.UserRegistrar;
 
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -97,8 +101,14 @@ public class UserLibraryTest extends AppTest {
     }
 
     @Test
-    public void campaignMessagesBecomeNotificationsWithSoundOutsideSilentHours() {
+    public void campaignMessagesBecomeNotificationsWithSoundOutsideSilentHours() throws ReflectiveOperationException {
+        // The app was opened in an earlier process; the message starts a new one, with no activity.
         launch(MainActivity.class, new Intent(context, MainActivity.class));
+        Field kept = UserRegistrar.class.getDeclaredField("context");
+        kept.setAccessible(true);
+        kept.set(UserRegistrar.getInstance(), null);
+        ParamsHelper.resetParams(context);
+        ((Application) context).onCreate();
         localHour(12);
         message("type", "open", "id_campaign", "7", "body", "New music");
         Notification open = shadowOf(notifications).getNotification(7);
@@ -137,15 +147,17 @@ public class UserLibraryTest extends AppTest {
 
     @Test
     public void aLaunchFromAnInstallCampaignOpensItsLinkAndTheInstallIsReported() {
-        MainActivity activity = launch(MainActivity.class, new Intent(context, MainActivity.class)
-                .putExtra("type", "install").putExtra("id_campaign", "11")
-                .putExtra("link", "https://play.example/com.other.app").putExtra("package", "com.other.app"));
-        assertEquals(1, CampaignQueue.queue.size());
-        assertEquals("https://play.example/com.other.app", shadowOf(activity).getNextStartedActivity().getDataString());
+        for (String campaign : new String[]{"11", "12"}) {
+            MainActivity activity = launch(MainActivity.class, new Intent(context, MainActivity.class)
+                    .putExtra("type", "install").putExtra("id_campaign", campaign)
+                    .putExtra("link", "https://play.example/com.other.app").putExtra("package", "com.other.app"));
+            assertEquals("https://play.example/com.other.app", shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+        assertEquals(2, CampaignQueue.queue.size());
         // As the system delivers it to the receiver the manifest names for it.
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.app"))
                 .setClass(context, com.example.sonpham.devteamuserlibrary.Receiver.InstallAppReciver.class));
-        await(() -> campaignServer.installs.contains("11"));
+        await(() -> campaignServer.installs.contains("11") && campaignServer.installs.contains("12"));
         assertTrue(CampaignQueue.queue.isEmpty());
     }
 

@@ -2,6 +2,7 @@ package mobi.weltevio.soundcloudv2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import mobi.weltevio.soundcloudv2.AppTest;
+import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
 import mobi.weltevio.soundcloudv2.fragment.FragmentFavorite;
 import mobi.weltevio.soundcloudv2.fragment.FragmentGenres;
@@ -66,23 +71,28 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void popularTabPagesThroughTheChartAndRefreshes() {
+    public void popularTabPagesThroughTheChartAndRefreshes() throws InterruptedException {
         MainActivity activity = start();
         RecyclerView list = list(activity, 0);
         await(() -> list.getAdapter().getItemCount() == 20);
+        String first = ((TextView) row(list, 0, R.id.fvTitle)).getText().toString();
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 40);
-        // A refresh starts again from the first page; scrolled to the end, the list pages on to
-        // the whole chart of 50 once, not twice.
+        // A refresh shows the first page alone, in chart order, and the list pages on from there.
         ((FragmentPopular) tab(activity, 0)).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
-        await(() -> {
-            list.scrollBy(0, 100000);
-            return list.getAdapter().getItemCount() == 50;
-        });
+        settle(() -> list.getAdapter().getItemCount() >= 20);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(first, ((TextView) row(list, 0, R.id.fvTitle)).getText().toString());
         list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 40);
+    }
+
+    /** Waits for the condition, then lets any other answer under way arrive. */
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        await(condition);
+        Thread.sleep(300);
         await(() -> true);
-        assertEquals(50, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -115,6 +125,7 @@ public class MainActivityTest extends AppTest {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_search) == null);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
+        assertEquals("Do you want to remove 1 item ?", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.TITLE)).getText().toString());
         confirm();
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertTrue(FavoriteDbHelper.getLikedTrackIds(activity).isEmpty());
@@ -126,16 +137,28 @@ public class MainActivityTest extends AppTest {
     @Test
     public void recentsAreListedAndDeletedInSelectionMode() {
         MainActivity activity = start();
-        musicService.setTracks(tracks(1001, 1002));
+        musicService.setTracks(tracks(1001, 1002, 1003));
         musicService.playTrack(0);
         musicService.playTrack(1);
 
         RecyclerView recents = list(activity, 4);
         await(() -> recents.getAdapter().getItemCount() == 2);
+        // A new play moves the rows down, as on a return from the player; a tap opens the row tapped.
+        musicService.playTrack(2);
+        ((FragmentRecent) tab(activity, 4)).loadTracks(false);
+        await(() -> recents.getAdapter().getItemCount() == 3);
+        String tapped = ((TextView) row(recents, 2, R.id.fvTitle)).getText().toString();
+        click(recents.findViewHolderForAdapterPosition(2).itemView);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        int index = player.getIntExtra("index", -1);
+        assertEquals(tapped, ((TrackResponse) player.getParcelableArrayListExtra("data").get(index)).getTitle());
+        // Once, although this first launch posted its connect to the campaign server.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         recents.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         await(() -> true);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
-        assertEquals("2 Selected", title(activity));
+        assertEquals("3 Selected", title(activity));
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_deselect_all).isVisible());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
         confirm();
@@ -144,11 +167,11 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void aGenreOpensItsChartWhichPagesAndRefreshes() {
+    public void aGenreOpensItsChartWhichPagesAndRefreshes() throws InterruptedException {
         MainActivity activity = start();
         RecyclerView genres = list(activity, 1);
         genres.scrollToPosition(23);
-        await(() -> true);
+        await(() -> ((ImageView) row(genres, 23, R.id.ivBackground)).getDrawable() != null);
         genres.findViewHolderForAdapterPosition(23).itemView.performClick();
         GenresDetail detail = launch(GenresDetail.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("Rock", detail.getSupportActionBar().getTitle());
@@ -158,7 +181,8 @@ public class MainActivityTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 22);
         detail.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
-        await(() -> list.getAdapter().getItemCount() >= 20);
+        settle(() -> list.getAdapter().getItemCount() >= 20);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test

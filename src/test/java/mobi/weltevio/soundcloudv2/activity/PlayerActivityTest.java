@@ -165,6 +165,8 @@ public class PlayerActivityTest extends AppTest {
         RecyclerView minutes = (RecyclerView) dialog.findViewById(R.id.rvMinute);
         ((android.support.v7.widget.LinearLayoutManager) minutes.getLayoutManager()).scrollToPositionWithOffset(1, 0);
         await(() -> true);
+        // The number the wheel shows as chosen, at its middle, is the one set.
+        assertEquals("01", ((TextView) minutes.findChildViewUnder(minutes.getWidth() / 2f, minutes.getHeight() / 2f)).getText().toString());
         click(dialog.findViewById(R.id.btnStart));
     }
 }

@@ -29,8 +29,10 @@ import mobi.weltevio.soundcloudv2.format.DateFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +56,7 @@ public class PlaylistTest extends AppTest {
         Playlist playlist = new Playlist(title, DateFormatter.formatDate(new Date()));
         PlaylistDao.insertPlaylist(context, playlist);
         for (TrackResponse track : tracks(trackIds)) {
+            track.setDuration(60000 * (track.getId() % 1000));
             OfflineMusic music = new OfflineMusic(track);
             music.setPlaylist(playlist);
             OfflineDao.insertOfflineMusic(context, music);
@@ -63,13 +66,15 @@ public class PlaylistTest extends AppTest {
 
     @Test
     public void aPlaylistIsCreatedFilledBySearchAndListedWithItsSongs() {
-        MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        MainActivity main = controller.get();
         RecyclerView playlists = MainActivityTest.list(main, 2);
         click(playlists.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("Empty", createInDialog(""));
         assertEquals(null, createInDialog("Road trip"));
 
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        controller.pause();
         SearchAddTrackActivity search = launch(SearchAddTrackActivity.class, request.intent);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rvTracks);
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("sky", true);
@@ -82,7 +87,9 @@ public class PlaylistTest extends AppTest {
         assertTrue(search.isFinishing());
         await(() -> PlaylistDao.getAllPlaylists(context).get(0).getTracks().size() == 2);
 
+        // Back on the list, both the result and the resume reload it; the playlist shows once.
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        controller.resume();
         await(() -> playlists.getAdapter().getItemCount() == 2);
         View row = playlists.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Road trip", ((TextView) row.findViewById(R.id.fvPlaylistName)).getText().toString());
@@ -95,7 +102,7 @@ public class PlaylistTest extends AppTest {
     @Test
     public void tracksAreRemovedFromAPlaylistAndPlaylistsAreDeleted() {
         playlist("Evening", 1001, 1002);
-        playlist("Morning", 1003);
+        playlist("Morning", 1005);
         MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
         RecyclerView playlists = MainActivityTest.list(main, 2);
         await(() -> playlists.getAdapter().getItemCount() == 3);
@@ -111,14 +118,15 @@ public class PlaylistTest extends AppTest {
         assertEquals(1, tracks.getAdapter().getItemCount());
         assertEquals(1, PlaylistDao.getAllPlaylists(context).get(0).getTracks().size());
 
-        playlists.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        playlists.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         await(() -> true);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
         MainActivityTest.confirm();
         List<Playlist> left = PlaylistDao.getAllPlaylists(context);
         assertEquals(1, left.size());
-        assertEquals("Evening", left.get(0).getTitle());
+        assertEquals("Morning", left.get(0).getTitle());
         assertEquals(2, playlists.getAdapter().getItemCount());
+        assertEquals("1 Songs, 5 min", ((TextView) row(playlists, 1, R.id.fvPlaylistInfo)).getText().toString());
     }
 
     @Test
@@ -130,7 +138,8 @@ public class PlaylistTest extends AppTest {
         await(() -> popular.getAdapter().getItemCount() == 20);
         click(row(popular, 0, R.id.ivPlaylist));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        long trackId = ((TrackResponse) intent.getParcelableExtra("track")).getId();
+        TrackResponse track = intent.getParcelableExtra("track");
+        long trackId = track.getId();
 
         SelectPlaylistActivity select = launch(SelectPlaylistActivity.class, intent);
         RecyclerView choices = (RecyclerView) select.findViewById(R.id.rvPlaylist);
@@ -161,7 +170,8 @@ public class PlaylistTest extends AppTest {
                 SelectPlaylistActivity.createIntent(context, tracks(1005).get(0), source.getId()));
         RecyclerView others = (RecyclerView) fromSource.findViewById(R.id.rvPlaylist);
         await(() -> others.getAdapter().getItemCount() == 3);
-        assertEquals("Target", ((TextView) others.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fvPlaylistName)).getText().toString());
+        assertEquals("Target", ((TextView) row(others, 1, R.id.fvPlaylistName)).getText().toString());
+        assertEquals(String.format("1 Songs, %d min", track.getDuration() / 60000), ((TextView) row(others, 1, R.id.fvPlaylistInfo)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package mobi.weltevio.soundcloudv2.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -38,6 +40,7 @@ public class SearchActivityTest extends AppTest {
     public void remoteSearchFindsTitlesAndPagesOn() {
         SearchActivity activity = start(1);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvTracks);
+        assertEquals(View.GONE, activity.findViewById(R.id.pg).getVisibility());
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("e", true);
         await(() -> list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);
@@ -55,6 +58,7 @@ public class SearchActivityTest extends AppTest {
         SearchActivity favorites = start(3);
         RecyclerView list = (RecyclerView) favorites.findViewById(R.id.rvTracks);
         await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, favorites.findViewById(R.id.pg).getVisibility());
         ((SearchView) favorites.findViewById(R.id.searchView)).setQuery("another", false);
         await(() -> list.getAdapter().getItemCount() == 1);
 

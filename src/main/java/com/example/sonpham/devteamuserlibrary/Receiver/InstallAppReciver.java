@@ -28,6 +28,7 @@ public class InstallAppReciver extends BroadcastReceiver {
                 //track install
                 UserRegistrar.getInstance().trackInstall(idCampaign);
                 queue.remove(i);
+                i--; // the next entry has moved into this index
             }
         }
     }

@@ -31,13 +31,32 @@ public class UserRegistrar {
     }
 
     /**
-     * The activity must be a ResponseListener: it hears the reply to the connect post.
+     * The application hands its context over when the process starts, so counts and installs are
+     * tracked whether or not the app was launched.
+     */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The activity must be a ResponseListener: it hears the reply to the connect post, but not its
+     * start, since an activity's onStart is its lifecycle.
      */
     public void handleLaunchIntent(Activity activity) {
         context = activity.getApplicationContext();
+        final ResponseListener listener = (ResponseListener) activity;
         AppPreferences.setOpenClass(context, activity.getClass().getName());
         if (!AppPreferences.isFirstTimeConnected(context) || !AppPreferences.isUpdateConnected(context)) {
-            post("/index.php/user/add", ParamsHelper.getParams(context), (ResponseListener) activity);
+            post("/index.php/user/add", ParamsHelper.getParams(context), new ResponseListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onResult(String result) {
+                    listener.onResult(result);
+                }
+            });
         }
         Intent intent = activity.getIntent();
         if ("install".equals(intent.getStringExtra("type"))) {
