@@ -43,20 +43,9 @@ public class UserRegistrar {
      * start, since an activity's onStart is its lifecycle.
      */
     public void handleLaunchIntent(Activity activity) {
-        context = activity.getApplicationContext();
-        final ResponseListener listener = (ResponseListener) activity;
         AppPreferences.setOpenClass(context, activity.getClass().getName());
         if (!AppPreferences.isFirstTimeConnected(context) || !AppPreferences.isUpdateConnected(context)) {
-            post("/index.php/user/add", ParamsHelper.getParams(context), new ResponseListener() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onResult(String result) {
-                    listener.onResult(result);
-                }
-            });
+            post("/index.php/user/add", ParamsHelper.getParams(context), (ResponseListener) activity);
         }
         Intent intent = activity.getIntent();
         if ("install".equals(intent.getStringExtra("type"))) {
@@ -79,21 +68,25 @@ public class UserRegistrar {
     private void track(String path, String idCampaign) {
         HashMap<String, String> params = ParamsHelper.getParams(context);
         params.put("id_campaign", idCampaign);
-        post(path, params, new ResponseListener() {
+        post(path, params, null);
+    }
+
+    /**
+     * The reply goes on to replyTo, when there is one.
+     */
+    private void post(String path, HashMap<String, String> params, final ResponseListener replyTo) {
+        ServerPostTask task = new ServerPostTask();
+        task.configure(serverUrl() + path, params, context);
+        task.setListener(new ResponseListener() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onResult(String result) {
+                if (replyTo != null) replyTo.onResult(result);
             }
         });
-    }
-
-    private void post(String path, HashMap<String, String> params, ResponseListener listener) {
-        ServerPostTask task = new ServerPostTask();
-        task.configure(serverUrl() + path, params, context);
-        task.setListener(listener);
         task.execute(new String[0]);
     }
 }
