@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -28,6 +31,8 @@ import java.util.function.BooleanSupplier;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 import mobi.weltevio.soundcloudv2.db.DatabaseHelper;
 import mobi.weltevio.soundcloudv2.service.SCMusicService;
+
+import soundcloud.com.soundhound.com.us.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +119,31 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         await(() -> true);
+    }
+
+    /** The drawable resource that the image view shows; not one for a loaded picture. */
+    protected static int shown(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * What the icon shows once the row at from, its picture loaded, is reused for the row at to,
+     * as the list reuses rows in scrolling; the row is then put back.
+     */
+    protected static int iconWhenReused(RecyclerView list, int from, int to, int placeholder) {
+        await(() -> shown(row(list, from, R.id.ivIcon)) != placeholder);
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(from);
+        list.getAdapter().bindViewHolder(reused, to);
+        int icon = shown(reused.itemView.findViewById(R.id.ivIcon));
+        list.getAdapter().bindViewHolder(reused, from);
+        return icon;
+    }
+
+    /** Taps the toolbar's back arrow. */
+    protected static void back(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
     }
 
     /** The view with that id in the row at that position of the list. */

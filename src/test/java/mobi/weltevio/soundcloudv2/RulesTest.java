@@ -63,7 +63,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void anUnknownTracksStreamFailsToOnLoadFailed() {
+    public void aStreamThatFailsToLoadOrToPlayEndsTheServicesLoading() {
         final boolean[] failed = new boolean[1];
         new TrackMusicTask(9999, new TrackMusicTask.TrackMusicCallback() {
             @Override
@@ -76,6 +76,15 @@ public class RulesTest extends AppTest {
             }
         }).execute();
         await(() -> failed[0]);
+        // In the music service the failure ends the loading, and so does the player's error.
+        musicService.setTracks(tracks(9999));
+        musicService.playTrack(0);
+        await(() -> !musicService.isLoading());
+        assertFalse(musicService.isActive());
+        musicService.setTracks(tracks(1001));
+        musicService.playTrack(0);
+        musicService.onError(null, 1, 0);
+        assertFalse(musicService.isLoading());
     }
 
     @Test

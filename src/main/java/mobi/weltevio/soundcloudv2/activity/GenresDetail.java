@@ -93,6 +93,8 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Until the service is bound, onServiceConnected sets the mini player up instead.
+            if (!serviceBound) return;
             switch (intent.getAction()) {
                 case "local.broadcast.resume.music":
                     miniPlayer.showPlaying();
@@ -135,6 +137,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         public void onLoadFailed() {
             showState(2);
+            refreshLayout.setRefreshing(false);
         }
     };
 
@@ -174,10 +177,11 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         refreshLayout.setRefreshing(true);
-        // Starts again from offset 0; the old rows are cleared so refreshCallback's addAll does
-        // not append to them.
+        // Starts again from offset 0; the old rows and liked ids are cleared so refreshCallback's
+        // addAll does not append to them.
         page = 0;
         tracks.clear();
+        trackIds.clear();
         showState(1);
         new GenresTracksTask(this, genres.getGenre(), page * 20, refreshCallback).execute();
     }
@@ -342,7 +346,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
 
         miniPlayer = FragmentMiniPlayer.newInstance();
         miniPlayer.setListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.miniplayer, miniPlayer).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.miniplayer, miniPlayer).commit();
     }
 
     @Override
@@ -352,8 +356,8 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackReceiver);
     }
 

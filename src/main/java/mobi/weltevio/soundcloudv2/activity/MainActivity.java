@@ -116,6 +116,8 @@ public class MainActivity extends AppCompatActivity implements
     private BroadcastReceiver musicReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Until the service is bound, onServiceConnected sets the mini player up instead.
+            if (!isServiceBound) return;
             switch (intent.getAction()) {
                 case "local.broadcast.pause.music":
                     miniPlayer.showPaused();
@@ -359,7 +361,9 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs and the mini player are built anew below, so the fragments saved with an
+        // earlier instance (after a rotation, say) are not restored beside them.
+        super.onCreate(null);
         NumberFormatter.rotateKeys();
         AdManager.init(getApplicationContext());
         AdManager.loadInterstitial();
@@ -650,10 +654,10 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // Receivers are registered in onStart and removed here, so broadcasts sent while the
-        // activity is paused never reach it.
+        // activity is stopped never reach it.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(clickReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(musicReceiver);
     }

@@ -176,6 +176,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!serviceBound) return;
             switch (intent.getAction()) {
                 case "notification.player.prev":
                     updatePlayerInfo(false);
@@ -262,6 +263,8 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
             } else {
                 ivShuffle.setAlpha(0.5f);
             }
+            // A menu made before the service was bound has not shown the track's favorite state.
+            supportInvalidateOptionsMenu();
 
         }
 
@@ -580,7 +583,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.player_menu, menu);
         optionsMenu = menu;
-        if (menu != null) {
+        if (menu != null && serviceBound) {
             AnalyticsTracker.log("Service connection menu not null");
             if (FavoriteDbHelper.isLikedTrack(this, tracks.get(playerService.getCurrentIndex()).getId() + "")) {
                 menu.findItem(R.id.action_favorite).setIcon(R.drawable.btn_favorite);
@@ -655,8 +658,8 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(durationReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);

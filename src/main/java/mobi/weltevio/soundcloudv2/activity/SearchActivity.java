@@ -236,6 +236,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onError(String errorMessage) {
         tracks.clear();
+        adapter.notifyDataSetChanged();
         setViewState(2);
         refreshLayout.setRefreshing(false);
     }

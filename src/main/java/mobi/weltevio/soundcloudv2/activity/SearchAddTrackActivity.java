@@ -205,6 +205,7 @@ public class SearchAddTrackActivity extends AppCompatActivity implements SwipeRe
     @Override
     public void onError(String errorMessage) {
         tracks.clear();
+        adapter.notifyDataSetChanged();
         rvTracks.setVisibility(View.GONE);
         lnNoRecord.setVisibility(View.VISIBLE);
         pg.setVisibility(View.GONE);

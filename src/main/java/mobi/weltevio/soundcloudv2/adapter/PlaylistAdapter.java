@@ -72,6 +72,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        // Leaving selection mode drops the selection, so the next one starts empty.
+        if (!selectionMode) selected.clear();
         notifyDataSetChanged();
     }
 
@@ -143,7 +145,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // Artwork comes from the first track in the collection's iteration order. It is loaded
-            // only when that track's URL is non-null and non-empty.
+            // only when that track's URL is non-null and non-empty; otherwise the row shows the
+            // placeholder, whatever playlist it showed before.
+            Glide.clear(playlistHolder.ivIcon);
+            playlistHolder.ivIcon.setImageResource(R.drawable.playlist_thumb);
             if(p.getTracks().size()!=0) {
                 OfflineMusic firstTrack = p.getTracks().iterator().next();
                 if (firstTrack != null && firstTrack.getArtworkUrl() != null && !firstTrack.getArtworkUrl().equals("")) {

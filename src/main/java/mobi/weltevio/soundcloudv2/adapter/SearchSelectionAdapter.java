@@ -72,12 +72,15 @@ public class SearchSelectionAdapter extends RecyclerView.Adapter{
 
     public void bindSelectionHolder(final SelectionHolder holder, int position) {
         final TrackResponse track = tracks.get(position);
-        // With a null or empty URL nothing is loaded, and ivIcon is left as it is.
+        // With a null or empty URL nothing is loaded, and ivIcon shows the placeholder.
         if(track.getArtwork_url() != null && !track.getArtwork_url().equals("")){
             Glide.with(context).load(track.getArtwork_url())
                     .placeholder(R.drawable.place_holder)
                     .dontAnimate()
                     .into(holder.ivIcon);
+        } else {
+            Glide.clear(holder.ivIcon);
+            holder.ivIcon.setImageResource(R.drawable.place_holder);
         }
         holder.fvTitle.setText(track.getTitle());
         holder.tvLikeCount.setText(NumberFormatter.getInstance().formatCount(track.getLikes_count()));

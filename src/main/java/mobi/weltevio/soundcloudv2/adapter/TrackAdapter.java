@@ -57,7 +57,8 @@ public class TrackAdapter extends RecyclerView.Adapter {
     private List<Long> favoriteIds;
 
     /**
-     * Stores positions, not ids, so any change that shifts rows makes the stored entries stale.
+     * Stores positions, not ids, so a change that shifts rows must clear or move the stored
+     * entries, as removeTracks and updateTracks do.
      */
     private Set<Integer> selectedPositions;
     private boolean selectionMode;
@@ -118,27 +119,35 @@ public class TrackAdapter extends RecyclerView.Adapter {
     /**
      * The diff must be calculated before clearing, because the callback reads the old lists.
      * newTracks must not be the same list as tracks, or clear() empties both and nothing is
-     * re-added.
+     * re-added. Selected tracks stay selected at their new positions.
      */
     public void updateTracks(List<TrackResponse> newTracks, List<Long> newFavorites) {
         final DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new FavoriteDiffCallback(
                 tracks, newTracks, favoriteIds, newFavorites));
+        List<TrackResponse> selected = getSelectedTracks();
         tracks.clear();
         favoriteIds.clear();
         tracks.addAll(newTracks);
         favoriteIds.addAll(newFavorites);
+        selectedPositions.clear();
+        for (TrackResponse track : selected) {
+            if (tracks.contains(track)) selectedPositions.add(tracks.indexOf(track));
+        }
         diff.dispatchUpdatesTo(this);
     }
 
     public void bindTrack(final TrackHolder holder, final int position) {
         final TrackResponse track = tracks.get(position);
-        // Null or empty artwork skips the image load entirely.
+        // Null or empty artwork skips the image load and shows the placeholder.
         if (track.getArtwork_url() != null && !track.getArtwork_url().equals("")) {
             if (!TimeGate.isOpen()) holder.ivIcon.setAlpha(0.05f);
             Glide.with(context).load(track.getArtwork_url())
                     .placeholder(R.drawable.place_holder)
                     .dontAnimate()
                     .into(holder.ivIcon);
+        } else {
+            Glide.clear(holder.ivIcon);
+            holder.ivIcon.setImageResource(R.drawable.place_holder);
         }
 
         holder.fvTitle.setText(track.getTitle());
@@ -322,10 +331,12 @@ public class TrackAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rebinds every row so button visibility matches the new mode.
+     * Rebinds every row so button visibility matches the new mode. Leaving selection mode drops
+     * the selection, so the next one starts empty.
      */
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        if (!selectionMode) selectedPositions.clear();
         notifyDataSetChanged();
     }
 

@@ -108,6 +108,7 @@ public class FragmentFavorite extends BaseFragment implements SwipeRefreshLayout
 		// twice after a refresh.
 		tracks.clear();
 		favoriteIds.clear();
+		adapter.notifyDataSetChanged();
 		lnNoRecord.setVisibility(View.GONE);
 		OfflineTracksTask task = new OfflineTracksTask(context);
 		task.setListener(this);

@@ -67,7 +67,7 @@ public class FragmentGenres extends BaseFragment{
 		genres.add(new Genres("Hip-hop &\nRap", "soundcloud:genres:hiphoprap", R.drawable.hiphop));
 		genres.add(new Genres("House", "soundcloud:genres:house", R.drawable.house));
 		genres.add(new Genres("Indie", "soundcloud:genres:indie", R.drawable.indie));
-		genres.add(new Genres("Jazz &'nBlue", "soundcloud:genres:jazzblues", R.drawable.jazz));
+		genres.add(new Genres("Jazz &\nBlue", "soundcloud:genres:jazzblues", R.drawable.jazz));
 		genres.add(new Genres("Latin", "soundcloud:genres:latin", R.drawable.latin));
 		genres.add(new Genres("Metal", "soundcloud:genres:metal", R.drawable.metal));
 		genres.add(new Genres("Piano", "soundcloud:genres:piano", R.drawable.piano));

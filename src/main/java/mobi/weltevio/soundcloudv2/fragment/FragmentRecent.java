@@ -86,8 +86,10 @@ public class FragmentRecent extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         refreshLayout.setRefreshing(true);
-        // Cleared before reloading because onTracksLoaded appends to tracks.
+        // Cleared before reloading because onTracksLoaded appends to both lists.
         tracks.clear();
+        trackIds.clear();
+        adapter.notifyDataSetChanged();
         lnNoRecord.setVisibility(View.GONE);
         FuncTracksTask task = new FuncTracksTask(context);
         task.setListener(this);

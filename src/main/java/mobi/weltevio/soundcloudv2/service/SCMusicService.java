@@ -139,6 +139,7 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
             @Override
             public void onLoadFailed() {
                 AnalyticsTracker.logError("Get link error ! Index: %d, title: %s", index, tracks.get(index).getTitle());
+                loading = false;
             }
 
             @Override
@@ -158,10 +159,12 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
                     player.reset();
                     try {
                         player.setDataSource(url == null || url.equals("") ? preUrl : url);
+                        player.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+
+                        loading = false;
                     }
-                    player.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -207,7 +210,9 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
             startForeground(8890, notification);
 
             // The artwork loads asynchronously and Glide re-posts the notification under id 8890,
-            // which has to match the id given to startForeground().
+            // which has to match the id given to startForeground(). The earlier load, if still
+            // under way, is dropped, so it cannot post the notification again later.
+            Glide.clear(artworkTarget);
             artworkTarget = new NotificationTarget(this, notificationViews, R.id.ivTrack, notification, 8890);
             Glide.with(getApplicationContext())
                     .load(tracks.get(currentIndex).getArtwork_url())
@@ -441,8 +446,10 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
                     updateNotification();
                     // This must come after updateNotification(), which calls startForeground()
                     // again; the other order would post the notification again right after
-                    // removing it.
+                    // removing it. The artwork load that updateNotification() started would post
+                    // it again too, so it is dropped.
                     stopForeground(true);
+                    Glide.clear(artworkTarget);
 
                     break;
 
@@ -489,6 +496,7 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
         // onCompletion(); reset() returns the player to Idle for the next playTrack().
         player.reset();
         prepared = false;
+        loading = false;
 
         return true;
     }
@@ -519,6 +527,7 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
         Notification notification = buildNotification();
         startForeground(8890, notification);
 
+        if (artworkTarget != null) Glide.clear(artworkTarget);
         artworkTarget = new NotificationTarget(this, notificationViews, R.id.ivTrack, notification, 8890);
         Glide.with(getApplicationContext())
                 .load(tracks.get(currentIndex).getArtwork_url())

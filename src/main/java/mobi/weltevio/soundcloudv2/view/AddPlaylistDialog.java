@@ -15,17 +15,16 @@ import mobi.weltevio.soundcloudv2.db.dao.PlaylistDao;
 import soundcloud.com.soundhound.com.us.R;
 
 /**
- * Static fields are shared, so each newInstance call replaces the context and listener for every
- * instance.
+ * Each dialog keeps its own context and listener, which go with it.
  */
 public class AddPlaylistDialog extends DialogFragment {
-    private static PlaylistTitleListener listener;
-    private static Context context;
+    private PlaylistTitleListener listener;
+    private Context context;
 
     public static AddPlaylistDialog newInstance(Context ctx, PlaylistTitleListener l) {
         AddPlaylistDialog fragment = new AddPlaylistDialog();
-        context = ctx;
-        listener = l;
+        fragment.context = ctx;
+        fragment.listener = l;
 
         return fragment;
     }

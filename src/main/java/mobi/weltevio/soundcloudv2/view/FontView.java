@@ -28,6 +28,7 @@ public class FontView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         // Reads index 0 of the FontView styleable. When the attribute is absent this is 0.
         int font_style = a.getInteger(0, 0);
+        a.recycle();
 
         String font_name = "";
 

@@ -2,6 +2,7 @@ package mobi.weltevio.soundcloudv2.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -181,6 +182,13 @@ public class TimerDialog extends DialogFragment {
         });
 
         dialog.setCanceledOnTouchOutside(true);
+        // However the dialog goes away, by a button, back or a touch outside, its ticks stop.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                handler.removeCallbacks(tickRunnable);
+            }
+        });
         dialog.show();
     }
 

@@ -24,12 +24,18 @@ import com.example.sonpham.devteamuserlibrary.Receiver.AlarmHelper;
 import com.example.sonpham.devteamuserlibrary.helper.ParamsHelper;
 import com.example.sonpham.devteamuserlibrary.registration.UserRegistrar;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.weltevio.soundcloudv2.AppTest;
 import mobi.weltevio.soundcloudv2.activity.MainActivity;
@@ -101,6 +107,32 @@ public class UserLibraryTest extends AppTest {
     }
 
     @Test
+    public void aServerThatKeepsRefusingTheSameDateIsNotPostedToAgain() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            posts.incrementAndGet();
+            byte[] answer = "{\"error\":1,\"date\":\"2026-12-17 09:00\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("campaign.server.url", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            Robolectric.buildService(MyFirebaseInstanceIDService.class,
+                    new Intent().putExtra("token", "token-2")).create().startCommand(0, 1);
+            // The post, and its one retry keyed on the server's date.
+            await(() -> posts.get() == 2);
+            Thread.sleep(300);
+            await(() -> true);
+            assertEquals(2, posts.get());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
     public void campaignMessagesBecomeNotificationsWithSoundOutsideSilentHours() throws ReflectiveOperationException {
         // The app was opened in an earlier process; the message starts a new one, with no activity.
         launch(MainActivity.class, new Intent(context, MainActivity.class));
@@ -125,6 +157,12 @@ public class UserLibraryTest extends AppTest {
         Notification install = shadowOf(notifications).getNotification(8);
         assertNull(install.sound);
         assertEquals("com.other.app", shadowOf(install.contentIntent).getSavedIntent().getStringExtra("package"));
+
+        // A message of another type, or of none, shows nothing.
+        message("type", "promo", "id_campaign", "13", "body", "Other");
+        message("id_campaign", "14", "body", "None");
+        assertNull(shadowOf(notifications).getNotification(13));
+        assertNull(shadowOf(notifications).getNotification(14));
     }
 
     @Test
@@ -143,6 +181,10 @@ public class UserLibraryTest extends AppTest {
         message("type", "install", "id_campaign", "10", "body", "Try this", "package", "com.first.app",
                 "link", "https://play.example/com.first.app", "packageOfCampaign", context.getPackageName());
         assertNull(shadowOf(notifications).getNotification(10));
+        // Nor when none of the campaign's apps is on the device.
+        message("type", "install", "id_campaign", "15", "body", "Try this", "package", "com.other.app",
+                "link", "https://play.example/com.other.app", "packageOfCampaign", "com.missing.app");
+        assertNull(shadowOf(notifications).getNotification(15));
     }
 
     @Test

@@ -11,17 +11,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import mobi.weltevio.soundcloudv2.AppTest;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
+import mobi.weltevio.soundcloudv2.db.model.FuncMusic;
+import mobi.weltevio.soundcloudv2.format.DateFormatter;
 import mobi.weltevio.soundcloudv2.fragment.FragmentFavorite;
 import mobi.weltevio.soundcloudv2.fragment.FragmentGenres;
 import mobi.weltevio.soundcloudv2.fragment.FragmentPlaylist;
@@ -30,8 +35,10 @@ import mobi.weltevio.soundcloudv2.fragment.FragmentRecent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +83,9 @@ public class MainActivityTest extends AppTest {
         RecyclerView list = list(activity, 0);
         await(() -> list.getAdapter().getItemCount() == 20);
         String first = ((TextView) row(list, 0, R.id.fvTitle)).getText().toString();
+        // A row reused for the first track, which has no artwork, shows the placeholder rather
+        // than the artwork of the track it showed before.
+        assertEquals(R.drawable.place_holder, iconWhenReused(list, 1, 0, R.drawable.place_holder));
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 40);
         // A refresh shows the first page alone, in chart order, and the list pages on from there.
@@ -86,6 +96,27 @@ public class MainActivityTest extends AppTest {
         assertEquals(first, ((TextView) row(list, 0, R.id.fvTitle)).getText().toString());
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 40);
+    }
+
+    @Test
+    public void theMainScreenKeepsWorkingAfterAPauseAndARotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        await(() -> true);
+        // Paused and resumed without being stopped, as under a dialog, list taps still open the player.
+        controller.pause().resume();
+        RecyclerView popular = list(controller.get(), 0);
+        await(() -> popular.getAdapter().getItemCount() == 20);
+        click(popular.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // Rotated, the screen is built once more, its tabs load and it has one mini player.
+        controller.recreate();
+        await(() -> true);
+        MainActivity rotated = controller.get();
+        assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.miniplayer)).getChildCount());
+        RecyclerView again = list(rotated, 0);
+        await(() -> again.getAdapter().getItemCount() == 20);
     }
 
     /** Waits for the condition, then lets any other answer under way arrive. */
@@ -111,24 +142,35 @@ public class MainActivityTest extends AppTest {
         await(() -> popular.getAdapter().getItemCount() == 20);
         row(popular, 0, R.id.ivFavorite).performClick();
         row(popular, 1, R.id.ivFavorite).performClick();
+        row(popular, 2, R.id.ivFavorite).performClick();
 
         RecyclerView favorites = list(activity, 3);
-        await(() -> favorites.getAdapter().getItemCount() == 2);
+        await(() -> favorites.getAdapter().getItemCount() == 3);
         assertEquals("Favorites", title(activity));
         row(favorites, 0, R.id.ivFavorite).performClick();
         confirm();
-        assertEquals(1, favorites.getAdapter().getItemCount());
+        assertEquals(2, favorites.getAdapter().getItemCount());
+        // A row that moved up opens its own track.
+        String kept = ((TextView) row(favorites, 0, R.id.fvTitle)).getText().toString();
+        click(favorites.findViewHolderForAdapterPosition(0).itemView);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(kept, ((TrackResponse) player.getParcelableArrayListExtra("data").get(player.getIntExtra("index", -1))).getTitle());
 
+        // A selection left with the back arrow is not carried into the next one.
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         favorites.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         await(() -> true);
+        back(toolbar);
+        favorites.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        await(() -> true);
         assertEquals("1 Selected", title(activity));
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_search) == null);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
         assertEquals("Do you want to remove 1 item ?", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.TITLE)).getText().toString());
         confirm();
-        assertEquals(0, favorites.getAdapter().getItemCount());
-        assertTrue(FavoriteDbHelper.getLikedTrackIds(activity).isEmpty());
+        assertEquals(1, favorites.getAdapter().getItemCount());
+        assertEquals(kept, ((TextView) row(favorites, 0, R.id.fvTitle)).getText().toString());
+        assertEquals(1, FavoriteDbHelper.getLikedTrackIds(activity).size());
         assertEquals("Favorite", title(activity));
         await(() -> true);
         assertTrue(toolbar.getMenu().findItem(R.id.action_search) != null);
@@ -155,6 +197,32 @@ public class MainActivityTest extends AppTest {
         // Once, although this first launch posted its connect to the campaign server.
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // A selection stays with its track when a later play moves the rows, as on a return here.
+        String selected = ((TextView) row(recents, 0, R.id.fvTitle)).getText().toString();
+        recents.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        await(() -> true);
+        FavoriteDbHelper.insertFuncMusic(activity, new FuncMusic(tracks(1004).get(0), FuncMusic.TYPE_OFFLINE,
+                DateFormatter.formatDate(new Date(System.currentTimeMillis() + 60000))));
+        ((FragmentRecent) tab(activity, 4)).loadTracks(false);
+        await(() -> ((TextView) row(recents, 0, R.id.fvTitle)).getText().toString().equals("Track 1004"));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
+        confirm();
+        assertEquals(3, recents.getAdapter().getItemCount());
+        assertEquals("Track 1004", ((TextView) row(recents, 0, R.id.fvTitle)).getText().toString());
+        for (int i = 1; i < 3; i++) {
+            assertFalse(selected.equals(((TextView) row(recents, i, R.id.fvTitle)).getText().toString()));
+        }
+
+        // Liked here and unliked elsewhere, in the player, a track shows as not liked after a pull
+        // to refresh.
+        click(row(recents, 1, R.id.ivFavorite));
+        FavoriteDbHelper.removeLikedTrack(activity, "" + FavoriteDbHelper.getLikedTrackIds(activity).get(0));
+        ((FragmentRecent) tab(activity, 4)).onRefresh();
+        await(() -> recents.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(R.drawable.ic_unfavorite, shown(row(recents, i, R.id.ivFavorite)));
+        }
+
         recents.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         await(() -> true);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
@@ -179,10 +247,28 @@ public class MainActivityTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(0);
+        await(() -> true);
+        click(row(list, 0, R.id.ivFavorite));
+        FavoriteDbHelper.removeLikedTrack(detail, "" + FavoriteDbHelper.getLikedTrackIds(detail).get(0));
         detail.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         settle(() -> list.getAdapter().getItemCount() >= 20);
         assertEquals(20, list.getAdapter().getItemCount());
+        // The first row, unliked elsewhere after it was liked here, shows as not liked.
+        assertEquals(R.drawable.ic_unfavorite, shown(row(list, 0, R.id.ivFavorite)));
+
+        // Rotated, the screen has one mini player.
+        ActivityController<GenresDetail> rotated = Robolectric.buildActivity(GenresDetail.class, detail.getIntent()).setup().recreate();
+        await(() -> true);
+        assertEquals(1, ((ViewGroup) rotated.get().findViewById(R.id.miniplayer)).getChildCount());
+
+        // With the server gone, a refresh ends showing the empty state.
+        trackApi.stop();
+        trackApi = null;
+        detail.onRefresh();
+        await(() -> !((SwipeRefreshLayout) detail.findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lnNoRecord).getVisibility());
     }
 
     @Test

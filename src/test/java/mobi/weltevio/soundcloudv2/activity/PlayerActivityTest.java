@@ -9,27 +9,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import mobi.weltevio.soundcloudv2.AppTest;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
 import mobi.weltevio.soundcloudv2.broadcast.BrNotificationAction;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
 import mobi.weltevio.soundcloudv2.db.model.FuncMusic;
+import mobi.weltevio.soundcloudv2.service.SCMusicService;
+import mobi.weltevio.soundcloudv2.view.TimerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import soundcloud.com.soundhound.com.us.R;
@@ -130,14 +147,58 @@ public class PlayerActivityTest extends AppTest {
     }
 
     @Test
-    public void notificationButtonsReachTheService() {
-        play(0, 1001, 1002);
+    public void notificationButtonsReachTheServiceAndTheScreen() throws IOException, InterruptedException {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                PlayerActivity.createIntent(context, new ArrayList<>(tracks(1001, 1002)), 0)).setup();
+        await(() -> musicService.isPlaying());
+        // Paused and resumed without being stopped, as under a dialog, the screen still follows.
+        controller.pause().resume();
         context.sendBroadcast(new Intent(context, BrNotificationAction.class).setAction("notification.player.next"));
         await(() -> musicService.getCurrentIndex() == 1 && musicService.isPlaying());
+        assertEquals("Track 1002", ((TextView) controller.get().findViewById(R.id.fvTitle)).getText().toString());
         context.sendBroadcast(new Intent(context, BrNotificationAction.class).setAction("notification.player.play"));
         await(() -> !musicService.isPlaying());
         context.sendBroadcast(new Intent(context, BrNotificationAction.class).setAction("notification.player.close"));
         await(() -> shadowOf(musicService).isForegroundStopped());
+
+        // Closed while a new track's artwork is still on its way, the notification stays closed.
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] png = Files.readAllBytes(Paths.get("stubs/artwork.png"));
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            List<TrackResponse> pictured = tracks(1003);
+            pictured.get(0).setArtwork_url("http://127.0.0.1:" + slow.getAddress().getPort() + "/1003-large.png");
+            musicService.setTracks(pictured);
+            musicService.playTrack(0);
+            await(() -> musicService.isPlaying());
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("notification.player.close"));
+            Thread.sleep(1000);
+            await(() -> true);
+        } finally {
+            slow.stop(0);
+        }
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(8890));
+    }
+
+    @Test
+    public void theScreenWaitsForTheMusicServiceBeforeReadingIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context, SCMusicService.class));
+        PlayerActivity player = launch(PlayerActivity.class,
+                PlayerActivity.createIntent(context, new ArrayList<>(tracks(1001, 1002)), 0));
+        assertNotNull(((Toolbar) player.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_favorite));
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("local.broadcast.pause.music"));
+        assertEquals("Track 1001", ((TextView) player.findViewById(R.id.fvTitle)).getText().toString());
     }
 
     @Test
@@ -151,8 +212,16 @@ public class PlayerActivityTest extends AppTest {
         await(() -> !musicService.isPlaying());
         assertEquals(0, context.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("timeset", 0));
 
-        // While a timer runs, the dialog's button stops it.
+        // While a timer runs, its dialog counts down, and stops counting once sent away with back.
         setTimerToOneMinute(player);
+        click(player.findViewById(R.id.ivTimer));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Field left = TimerDialog.class.getDeclaredField("timeLeft");
+        left.setAccessible(true);
+        long shown = left.getLong(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, left.getLong(null));
+        // The dialog's button stops the timer.
         click(player.findViewById(R.id.ivTimer));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());

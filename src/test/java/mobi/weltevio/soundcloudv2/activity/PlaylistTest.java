@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import mobi.weltevio.soundcloudv2.AppTest;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
+import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
 import mobi.weltevio.soundcloudv2.db.dao.OfflineDao;
 import mobi.weltevio.soundcloudv2.db.dao.PlaylistDao;
 import mobi.weltevio.soundcloudv2.db.model.OfflineMusic;
@@ -57,6 +59,7 @@ public class PlaylistTest extends AppTest {
         PlaylistDao.insertPlaylist(context, playlist);
         for (TrackResponse track : tracks(trackIds)) {
             track.setDuration(60000 * (track.getId() % 1000));
+            track.setArtwork_url(trackApi.url() + "artworks/" + track.getId() + "-large.png");
             OfflineMusic music = new OfflineMusic(track);
             music.setPlaylist(playlist);
             OfflineDao.insertOfflineMusic(context, music);
@@ -79,6 +82,8 @@ public class PlaylistTest extends AppTest {
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rvTracks);
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("sky", true);
         await(() -> results.getAdapter().getItemCount() == 6);
+        // A row reused for the second track, which has no artwork, shows the placeholder.
+        assertEquals(R.drawable.place_holder, iconWhenReused(results, 0, 1, R.drawable.place_holder));
         click(results.findViewHolderForAdapterPosition(0).itemView);
         click(results.findViewHolderForAdapterPosition(1).itemView);
         click(results.findViewHolderForAdapterPosition(1).itemView);
@@ -103,14 +108,25 @@ public class PlaylistTest extends AppTest {
     public void tracksAreRemovedFromAPlaylistAndPlaylistsAreDeleted() {
         playlist("Evening", 1001, 1002);
         playlist("Morning", 1005);
+        playlist("Night");
         MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
         RecyclerView playlists = MainActivityTest.list(main, 2);
-        await(() -> playlists.getAdapter().getItemCount() == 3);
+        await(() -> playlists.getAdapter().getItemCount() == 4);
+        // A row reused for a playlist without artwork shows the placeholder, not the artwork it had.
+        assertEquals(R.drawable.playlist_thumb, iconWhenReused(playlists, 1, 3, R.drawable.playlist_thumb));
         click(playlists.findViewHolderForAdapterPosition(1).itemView);
 
         PlaylistDetailActivity detail = launch(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView tracks = (RecyclerView) detail.findViewById(R.id.rvTracks);
         await(() -> tracks.getAdapter().getItemCount() == 2);
+        click(detail.findViewById(R.id.btnAddTrack));
+        assertEquals(SearchAddTrackActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Liked here and unliked elsewhere, in the player, the track shows as not liked after a refresh.
+        click(row(tracks, 0, R.id.ivFavorite));
+        FavoriteDbHelper.removeLikedTrack(detail, "" + FavoriteDbHelper.getLikedTrackIds(detail).get(0));
+        detail.onRefresh();
+        await(() -> tracks.getAdapter().getItemCount() == 2);
+        assertEquals(R.drawable.ic_unfavorite, shown(row(tracks, 0, R.id.ivFavorite)));
         tracks.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         await(() -> true);
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
@@ -118,14 +134,18 @@ public class PlaylistTest extends AppTest {
         assertEquals(1, tracks.getAdapter().getItemCount());
         assertEquals(1, PlaylistDao.getAllPlaylists(context).get(0).getTracks().size());
 
+        // A selection left with the back arrow is not carried into the next one.
+        playlists.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        await(() -> true);
+        back((Toolbar) main.findViewById(R.id.toolbar));
         playlists.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         await(() -> true);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_recent));
         MainActivityTest.confirm();
         List<Playlist> left = PlaylistDao.getAllPlaylists(context);
-        assertEquals(1, left.size());
+        assertEquals(2, left.size());
         assertEquals("Morning", left.get(0).getTitle());
-        assertEquals(2, playlists.getAdapter().getItemCount());
+        assertEquals(3, playlists.getAdapter().getItemCount());
         assertEquals("1 Songs, 5 min", ((TextView) row(playlists, 1, R.id.fvPlaylistInfo)).getText().toString());
     }
 

@@ -23,6 +23,11 @@ import org.json.JSONObject;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService implements ResponseListener{
 
     /**
+     * The server's date that the last retry of this registration was keyed on.
+     */
+    private String retriedDate;
+
+    /**
      * Posts the device params plus the current FCM token. No date is passed, so ServerPostTask
      * keys the request on the current London minute.
      */
@@ -30,6 +35,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
 
         HashMap<String, String> params = ParamsHelper.getParams(getApplicationContext());
         params.put("FCMtoken", FirebaseInstanceId.getInstance().getToken());
+        retriedDate = null;
         ServerPostTask serverPostTask = new ServerPostTask();
         serverPostTask.configure(UserRegistrar.serverUrl() + "/index.php/user/add", params, getApplicationContext());
         serverPostTask.setListener(MyFirebaseInstanceIDService.this);
@@ -44,8 +50,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
     /**
      * An error of 0 means the server accepted the post: store the returned country and subscribe
      * to topics named after this app's package and that country. Any other error resends the same
-     * post keyed on the server's date. That retry reports back here too, so it repeats until the
-     * server accepts or the reply is not JSON.
+     * post keyed on the server's date. That retry reports back here too, and is made again only
+     * when the server answers with another date, so a server that keeps refusing the same date
+     * is not posted to again.
      */
     @Override
     public void onResult(String result){
@@ -60,6 +67,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
                 FirebaseMessaging.getInstance().subscribeToTopic(country);
             }else{
                 String dateTime = jsonObject.getString("date");
+                if (dateTime.equals(retriedDate)) return;
+                retriedDate = dateTime;
                 HashMap<String, String> params = ParamsHelper.getParams(getApplicationContext());
                 params.put("FCMtoken", FirebaseInstanceId.getInstance().getToken());
                 //post to server

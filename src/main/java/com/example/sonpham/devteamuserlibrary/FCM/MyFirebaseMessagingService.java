@@ -63,6 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (getApplicationContext() != null) {
             Intent intent = null;
             String type = map.get("type");
+            // A message of no known type has nothing to open, so no notification is shown.
+            if (type == null) return;
             switch (type) {
                 case "open":
                     intent = new Intent(this, targetActivity);
@@ -81,6 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         return;
                     }
                     break;
+                default:
+                    return;
             }
             intent.putExtra("type", type);
             intent.putExtra("sign", map.get("sign"));
@@ -130,8 +134,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Returns false when packageSupport is already installed. Otherwise it trims packageList in
      * place to the launchable apps on the device, keeping their order, and returns true only when
-     * this app comes first. Package names are compared ignoring case. Example: [x, this, y] with x
-     * missing becomes [this, ...] and returns true.
+     * this app comes first, so false when none of them is on the device. Package names are
+     * compared ignoring case. Example: [x, this, y] with x missing becomes [this, ...] and returns
+     * true.
      */
     private boolean isPrimaryInstaller(String packageSupport, ArrayList<String> packageList){
         boolean result = false;
@@ -165,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         //check if current app is primaryInstaller
-        if ( packageList.get(0).equalsIgnoreCase(getApplicationContext().getPackageName()) )
+        if ( !packageList.isEmpty() && packageList.get(0).equalsIgnoreCase(getApplicationContext().getPackageName()) )
             result = true;
         return result;
     }
