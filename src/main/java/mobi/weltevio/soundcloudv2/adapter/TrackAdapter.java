@@ -131,7 +131,8 @@ public class TrackAdapter extends RecyclerView.Adapter {
         favoriteIds.addAll(newFavorites);
         selectedPositions.clear();
         for (TrackResponse track : selected) {
-            if (tracks.contains(track)) selectedPositions.add(tracks.indexOf(track));
+            int position = tracks.indexOf(track);
+            if (position >= 0) selectedPositions.add(position);
         }
         diff.dispatchUpdatesTo(this);
     }
