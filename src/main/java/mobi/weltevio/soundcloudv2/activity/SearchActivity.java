@@ -29,7 +29,7 @@ import mobi.weltevio.soundcloudv2.task.LocalTracksTask;
 import mobi.weltevio.soundcloudv2.task.SearchTask;
 import mobi.weltevio.soundcloudv2.adapter.TrackAdapter;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
-import mobi.weltevio.soundcloudv2.b.ResultCallback;
+import mobi.weltevio.soundcloudv2.callback.ResultCallback;
 import mobi.weltevio.soundcloudv2.format.ConnectivityHelper;
 
 import soundcloud.com.soundhound.com.us.R;

@@ -30,7 +30,7 @@ import mobi.weltevio.soundcloudv2.task.PlaylistSyncTask;
 import mobi.weltevio.soundcloudv2.task.SearchTask;
 import mobi.weltevio.soundcloudv2.adapter.SearchSelectionAdapter;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
-import mobi.weltevio.soundcloudv2.b.ResultCallback;
+import mobi.weltevio.soundcloudv2.callback.ResultCallback;
 import mobi.weltevio.soundcloudv2.format.ConnectivityHelper;
 
 import soundcloud.com.soundhound.com.us.R;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
-import mobi.weltevio.soundcloudv2.b.ResultCallback;
+import mobi.weltevio.soundcloudv2.callback.ResultCallback;
 import mobi.weltevio.soundcloudv2.db.TrackConverter;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
 import mobi.weltevio.soundcloudv2.db.model.FuncMusic;

@@ -8,7 +8,7 @@ import java.util.List;
 import mobi.weltevio.soundcloudv2.SoundCloudV2;
 import mobi.weltevio.soundcloudv2.api.response.SearchResponse;
 import mobi.weltevio.soundcloudv2.api.response.TrackResponse;
-import mobi.weltevio.soundcloudv2.b.ResultCallback;
+import mobi.weltevio.soundcloudv2.callback.ResultCallback;
 import mobi.weltevio.soundcloudv2.db.dao.FavoriteDbHelper;
 
 import retrofit2.Call;

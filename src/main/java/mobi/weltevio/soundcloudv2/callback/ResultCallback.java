@@ -1,4 +1,4 @@
-package mobi.weltevio.soundcloudv2.b;
+package mobi.weltevio.soundcloudv2.callback;
 
 import java.util.List;
 
