@@ -295,7 +295,7 @@ public class GenresDetail extends AppCompatActivity implements SwipeRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_genres_detail);
-        ((AnalyticsTracker) null).trackScreen(GenresDetail.class.getSimpleName());
+        AnalyticsTracker.trackScreen(GenresDetail.class.getSimpleName());
         ButterKnife.bind(this);
         loadAd();
         // Requires the Genres extra put by newIntent; without it this line throws.

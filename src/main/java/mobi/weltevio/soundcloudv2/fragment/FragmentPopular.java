@@ -98,8 +98,7 @@ public class FragmentPopular extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_popular,container,false);
-        AnalyticsTracker tracker = null;
-        tracker.trackScreen(FragmentPopular.class.getSimpleName());
+        AnalyticsTracker.trackScreen(FragmentPopular.class.getSimpleName());
         ButterKnife.bind(this,root);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(this);
