@@ -187,8 +187,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
 
         EditText et = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
         et.setTextColor(Color.WHITE);
-        EditText et1 = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
-        et1.setHintTextColor(Color.WHITE);
+        et.setHintTextColor(Color.WHITE);
         searchType = getIntent().getExtras().getInt("type");
         searchView.onActionViewExpanded();
         searchView.requestFocus();

@@ -168,8 +168,7 @@ public class SearchAddTrackActivity extends AppCompatActivity implements SwipeRe
 
         EditText et = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
         et.setTextColor(ContextCompat.getColor(SearchAddTrackActivity.this, android.R.color.white));
-        EditText et1 = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
-        et1.setHintTextColor(Color.WHITE);
+        et.setHintTextColor(Color.WHITE);
         searchView.onActionViewExpanded();
         searchView.requestFocus();
 
