@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements
         getSupportActionBar().setElevation(0f);
         // View.setElevation exists only from API 21; older devices keep just the action bar
         // elevation of 0 set above.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0f);
         }
         // The order of this list fixes tab positions: 0 popular, 1 genres, 2 playlists, 3

@@ -646,7 +646,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerTracksAda
                                 .cancelable(true)
                                 .show();
                     } else {
-                        FavoriteDbHelper.insertFuncMusic(this, new FuncMusic(track, 2, DateFormatter.formatDate(new Date())));
+                        FavoriteDbHelper.insertFuncMusic(this, new FuncMusic(track, FuncMusic.TYPE_LIKE, DateFormatter.formatDate(new Date())));
                         optionsMenu.findItem(R.id.action_favorite).setIcon(R.drawable.btn_favorite);
                     }
                 }

@@ -271,7 +271,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
                 } else {
                     FuncMusic music = new FuncMusic(
                             track,
-                            2,
+                            FuncMusic.TYPE_LIKE,
                             DateFormatter.formatDate(new Date()));
                     FavoriteDbHelper.insertFuncMusic(context, music);
                     holder.ivFavorite.setImageResource(R.drawable.btn_favorite);

@@ -115,10 +115,10 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
         TrackResponse track = tracks.get(currentIndex);
         // The row of type 1 for this track is created or re-dated on every play request, before
         // and regardless of whether the stream link lookup succeeds.
-        FuncMusic fm = FavoriteDbHelper.findByTypeAndSvId(SCMusicService.this, "" + track.getId(), 1);
+        FuncMusic fm = FavoriteDbHelper.findByTypeAndSvId(SCMusicService.this, "" + track.getId(), FuncMusic.TYPE_OFFLINE);
         if (fm == null) {
             FavoriteDbHelper.insertFuncMusic(SCMusicService.this,
-                    new FuncMusic(track, 1, DateFormatter.formatDate(new Date())));
+                    new FuncMusic(track, FuncMusic.TYPE_OFFLINE, DateFormatter.formatDate(new Date())));
         } else {
             fm.setDate(DateFormatter.formatDate(new Date()));
             FavoriteDbHelper.updateFuncMusic(SCMusicService.this, fm);
