@@ -113,7 +113,7 @@ public class SCMusicService extends Service implements MediaPlayer.OnCompletionL
         currentIndex = index;
 
         TrackResponse track = tracks.get(currentIndex);
-        // The row of type 1 for this track is created or re-dated on every play request, before
+        // The TYPE_OFFLINE row for this track is created or re-dated on every play request, before
         // and regardless of whether the stream link lookup succeeds.
         FuncMusic fm = FavoriteDbHelper.findByTypeAndSvId(SCMusicService.this, "" + track.getId(), FuncMusic.TYPE_OFFLINE);
         if (fm == null) {
